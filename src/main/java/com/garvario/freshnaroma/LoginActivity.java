@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity {
                             "A Network error occurred while communicating with the server.Please check your internet connection!", false);
 
                 } else {
-                    Intent reg=new Intent(getApplicationContext(),Registration.class);
+                    Intent reg=new Intent(getApplicationContext(),CustomerRegistration.class);
                     startActivity(reg);
                 }
 
@@ -314,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent reg = new Intent(LoginActivity.this, Registration.class);
+                Intent reg = new Intent(LoginActivity.this, CustomerRegistration.class);
                 startActivity(reg);
             }
         });

@@ -517,7 +517,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                 public void onClick(View v) {
                     sharedpreferences = getApplicationContext().getSharedPreferences("myLoginprefType",
                             Context.MODE_PRIVATE);
-                    Intent intent3 = new Intent(getApplicationContext(), OrderFeedback.class);
+                    Intent intent3 = new Intent(getApplicationContext(), Vendor_OrderFeedback.class);
                     //Bundle the data
                     intent3.putExtra("invoice_number", order.getBill_no());
                     intent3.putExtra("vendor_code",order.getVendor_code());

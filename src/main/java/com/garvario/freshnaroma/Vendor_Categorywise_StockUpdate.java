@@ -226,7 +226,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
         page_count = 1;
 
         if (cd.isConnectingToInternet() == false) {
-            Intent in = new Intent(this, Vendor_Check_Internet.class);
+            Intent in = new Intent(this, Check_Internet.class);
             startActivity(in);
 
         } else {

@@ -171,7 +171,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
 
         page_count = 1;
         if (!cd.isConnectingToInternet()) {
-            Intent i1 = new Intent(Vendor_MyStock_Update.this, Vendor_Check_Internet.class);
+            Intent i1 = new Intent(Vendor_MyStock_Update.this, Check_Internet.class);
             startActivity(i1);
         } else {
             ListProducts();

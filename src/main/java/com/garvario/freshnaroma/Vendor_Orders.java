@@ -841,7 +841,7 @@ public class Vendor_Orders extends AppCompatActivity {
             rowView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent Intent=new Intent(getApplicationContext(),VendorOrder_ViewDetails.class);
+                    Intent Intent=new Intent(getApplicationContext(),MyOrders_ViewDetails.class);
                     Intent.putExtra("order_no",order.getOrder_id());
                     Intent.putExtra("order_id",order.getId());
                     startActivity(Intent);

@@ -1,0 +1,4 @@
+package com.garvario.freshnaroma;
+
+public class AppPreference {
+}

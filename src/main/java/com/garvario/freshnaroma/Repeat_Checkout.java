@@ -1,0 +1,7 @@
+package com.garvario.freshnaroma;
+
+import android.support.v7.app.AppCompatActivity;
+
+// PLACEHOLDER: filled by its issue
+public class Repeat_Checkout extends AppCompatActivity {
+}
