@@ -101,6 +101,11 @@ public class Store {
         this.address = address;
     }
 
+    /** The full URL under which the server serves a stored file or image. */
+    public String imageUrl(String name) {
+        return address + "/uploads/" + name;
+    }
+
     public synchronized void putUpload(String name, byte[] data) {
         uploads.put(name, data);
     }
