@@ -1,13 +1,129 @@
 package com.garvario.freshnaroma;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class VendorDashboard extends AppCompatActivity {
+
+    public static final String mypreferenceLogin = "myLoginprefType";
+    private static final String vendor_profilename = "vendor_profilename_key";
+    private static final String vendor_subs_expiry = "vendor_subs_expiry_key";
+
+    SharedPreferences sharedpreferences;
+    LinearLayout ll_categories;
+    public String Auth_url, url2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vendor_dashboard);
+        sharedpreferences = getSharedPreferences(mypreferenceLogin, Context.MODE_PRIVATE);
+        ((TextView) findViewById(R.id.txt_shop_name)).setText(sharedpreferences.getString(vendor_profilename, ""));
+        ((TextView) findViewById(R.id.txt_expiry)).setText("Subscription till " + sharedpreferences.getString(vendor_subs_expiry, ""));
+        ll_categories = (LinearLayout) findViewById(R.id.ll_categories);
+
+        findViewById(R.id.btn_today_orders).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VendorDashboard.this, Vendor_Orders.class));
+            }
+        });
+        findViewById(R.id.btn_suggestions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VendorDashboard.this, Vendor_SuggestionList.class));
+            }
+        });
+        findViewById(R.id.btn_renew).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(VendorDashboard.this, RazorPayment_VendorSubscription.class);
+                intent.putExtra("net_amount", Double.parseDouble(getString(R.string.vendor_subscription_amount)));
+                intent.putExtra("plan", getString(R.string.vendor_subscription_plan));
+                startActivity(intent);
+            }
+        });
+
+        // Auth and Case as every screen sends them
+        try {
+            String tstamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(("API_PASSWORD_PLACEHOLDER" + tstamp).getBytes("ASCII"));
+            JSONObject auth = new JSONObject();
+            auth.put("digest", Base64.encodeToString(Base64.encodeToString(sha1, Base64.NO_WRAP).getBytes(), Base64.NO_WRAP));
+            auth.put("username", "FnA_android_user");
+            auth.put("timestamp", tstamp);
+            Auth_url = new Auth_Url().getAuthUrl() + "Auth=" + Base64.encodeToString(("{\"auth\" :" + auth + "}").getBytes(), Base64.NO_WRAP);
+            url2 = Auth_url + "&Case=" + Base64.encodeToString("{\"Category\" :{}}".getBytes(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new Category_Async().execute(url2);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class Category_Async extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            return new HTTPDataHandler().GetHTTPData(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String data) {
+            try {
+                JSONObject jObject = new JSONObject(data);
+                JSONObject response = jObject.getJSONArray("Response").getJSONObject(0);
+                if (!response.getString("response_code").equals("1")) {
+                    Toast.makeText(VendorDashboard.this, response.getString("response_msg"), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                JSONArray jarray = jObject.getJSONArray("Results");
+                for (int i = 0; i < jarray.length(); i++) {
+                    final String category_id = jarray.getJSONObject(i).getString("id");
+                    final String category_name = jarray.getJSONObject(i).getString("category");
+                    View row = getLayoutInflater().inflate(R.layout.key_data_vendor_category_list, ll_categories, false);
+                    ((TextView) row.findViewById(R.id.txt_category)).setText(category_name);
+                    row.findViewById(R.id.btn_my_stock).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(VendorDashboard.this, Vendor_MyStock_Update.class);
+                            intent.putExtra("category_id", category_id);
+                            intent.putExtra("category_name", category_name);
+                            startActivity(intent);
+                        }
+                    });
+                    row.findViewById(R.id.btn_add_stock).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(VendorDashboard.this, Vendor_Categorywise_StockUpdate.class);
+                            intent.putExtra("category_id", category_id);
+                            intent.putExtra("category_name", category_name);
+                            intent.putExtra("chk_flag", "1");
+                            startActivity(intent);
+                        }
+                    });
+                    ll_categories.addView(row);
+                }
+            } catch (Exception e) {
+                Toast.makeText(VendorDashboard.this, "A network error occurred", Toast.LENGTH_LONG).show();
+            }
+        }
     }
 }
