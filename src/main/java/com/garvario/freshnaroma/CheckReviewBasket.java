@@ -1,7 +1,156 @@
 package com.garvario.freshnaroma;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
-// PLACEHOLDER: filled by its issue
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CheckReviewBasket extends AppCompatActivity {
+    public static final String mypreferenceLogin = "myLoginprefType";
+    private static final String Login_status = "Login_status_key";
+    public static final String cur_regId = "cur_regID_key";
+
+    SharedPreferences sharedpreferences;
+    Toolbar mToolbar;
+    ListView lst_basket;
+    TextView txt_total, txt_empty;
+    Button btn_checkout;
+    Double total = 0.0;
+    ArrayList<String> strPdtIdArray = new ArrayList<>();
+    ArrayList<String> strPdtQtyArray = new ArrayList<>();
+    ArrayList<String> basketList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.check_review_basket);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar.setTitle("My Basket");
+        mToolbar.setNavigationIcon(R.drawable.left_arrow_white);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        sharedpreferences = getSharedPreferences(mypreferenceLogin, Context.MODE_PRIVATE);
+        lst_basket = (ListView) findViewById(R.id.list_basket);
+        txt_total = (TextView) findViewById(R.id.txt_basket_total);
+        txt_empty = (TextView) findViewById(R.id.txt_basket_empty);
+        btn_checkout = (Button) findViewById(R.id.btn_checkout);
+        btn_checkout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Checkout();
+            }
+        });
+
+        JSONObject session = new JSONObject();
+        try {
+            session.put("sessionid", sharedpreferences.getString(cur_regId, "0"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new CaseTask() {
+            @Override
+            void done(JSONObject answer, boolean ok, String message) {
+                if (!ok) {
+                    txt_empty.setVisibility(View.VISIBLE);
+                    btn_checkout.setVisibility(View.GONE);
+                    return;
+                }
+                JSONArray items = answer.optJSONArray("Results");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.optJSONObject(i);
+                    double price = Double.parseDouble(item.optString("selling_price"));
+                    int qty = Integer.parseInt(item.optString("cartqty"));
+                    total += price * qty;
+                    strPdtIdArray.add(item.optString("id"));
+                    strPdtQtyArray.add(item.optString("cartqty"));
+                    basketList.add(item.optString("pdt_name") + "\n" + qty + " x ₹ " + price + " = ₹ " + price * qty);
+                }
+                lst_basket.setAdapter(new ArrayAdapter<>(CheckReviewBasket.this,
+                        android.R.layout.simple_list_item_1, basketList));
+                txt_total.setText("Total ₹ " + total);
+            }
+        }.execute(caseUrl("CartMenu", session));
+    }
+
+    //=======Checkout: pay, or log in first=========
+    private void Checkout() {
+        if ("0".equals(sharedpreferences.getString(Login_status, "0"))) {
+            Intent login = new Intent(CheckReviewBasket.this, LoginActivity.class);
+            login.putExtra("login_cnt", "1");
+            login.putExtra("add2caryArray", getIntent().getStringExtra("add2caryArray"));
+            login.putExtra("listidArray", getIntent().getStringExtra("listidArray"));
+            startActivity(login);
+        } else {
+            Intent pay = new Intent(CheckReviewBasket.this, PaymentMethod.class);
+            pay.putExtra("item_amount", String.valueOf(total));
+            pay.putExtra("item_pdtIdArray", strPdtIdArray.toString());
+            pay.putExtra("item_pdtQtyArray", strPdtQtyArray.toString());
+            startActivity(pay);
+        }
+    }
+
+    // The URL of one case, with the Auth part built as the other screens build it
+    static String caseUrl(String caseName, JSONObject body) {
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject auth = new JSONObject();
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(("YOUR_API_SECRET" + timestamp).getBytes("ASCII"));
+            String shaprint = Base64.encodeToString(sha1, Base64.NO_WRAP);
+            auth.put("digest", Base64.encodeToString(shaprint.getBytes(), Base64.NO_WRAP));
+            auth.put("username", "FnA_android_user");
+            auth.put("timestamp", timestamp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String url = new Auth_Url().getAuthUrl()
+                + "Auth=" + Base64.encodeToString(("{\"auth\" :" + auth + "}").getBytes(), Base64.NO_WRAP)
+                + "&Case=" + Base64.encodeToString(("{\"" + caseName + "\" :" + body + "}").getBytes(), Base64.NO_WRAP);
+        return url.replaceAll(" ", "");
+    }
+
+    // Sends one case in the background and hands its answer to done()
+    @SuppressLint("StaticFieldLeak")
+    abstract static class CaseTask extends AsyncTask<String, String, JSONObject> {
+        @Override
+        protected JSONObject doInBackground(String... urls) {
+            try {
+                return new JSONObject(new HTTPDataHandler().GetHTTPData(urls[0]));
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject answer) {
+            JSONArray list = answer.optJSONArray("Response");
+            JSONObject head = list == null ? new JSONObject() : list.optJSONObject(0);
+            done(answer, "1".equals(head.optString("response_code")),
+                    head.optString("response_msg", "A Network error occurred while communicating with the server."));
+        }
+
+        abstract void done(JSONObject answer, boolean ok, String message);
+    }
 }

@@ -198,8 +198,8 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent_feedback = new Intent(getApplicationContext(), Vendor_OrderFeedback.class);
-                intent_feedback.putExtra("invoice_number", get_order_id);
-                intent_feedback.putExtra("vendor_code", get_vendor_code);
+                intent_feedback.putExtra("invoice_number", get_order_no);
+                intent_feedback.putExtra("customer_code", get_customer_code);
                 startActivity(intent_feedback);
             }
         });

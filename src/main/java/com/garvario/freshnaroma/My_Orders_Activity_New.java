@@ -454,6 +454,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                 holder.img_status = (ImageView) mview.findViewById(R.id.img_status);
                 holder.img_rating = (ImageView) mview.findViewById(R.id.img_rating);
                 holder.rl_rates=(RelativeLayout)mview.findViewById(R.id.rel_rating);
+                holder.btn_track = (Button) mview.findViewById(R.id.btn_track);
 
                 System.out.println("rrrr--->xxx");
 
@@ -507,8 +508,17 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                     //Bundle the data
                     intent2.putExtra("order_no", order.getBill_no());
                     intent2.putExtra("vendor_code", order.getVendor_code());
-                    intent2.putExtra("customer_code", order.getVendor_code());
+                    intent2.putExtra("customer_code", get_customer_code);
                     startActivity(intent2);
+                }
+            });
+
+            holder.btn_track.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent4 = new Intent(getApplicationContext(), View_TrackOrders.class);
+                    intent4.putExtra("invoice_number", order.getBill_no());
+                    startActivity(intent4);
                 }
             });
 
@@ -520,7 +530,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                     Intent intent3 = new Intent(getApplicationContext(), Vendor_OrderFeedback.class);
                     //Bundle the data
                     intent3.putExtra("invoice_number", order.getBill_no());
-                    intent3.putExtra("vendor_code",order.getVendor_code());
+                    intent3.putExtra("customer_code", get_customer_code);
                     startActivity(intent3);
                 }
             });
@@ -532,6 +542,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                     //Bundle the data
                     intent.putExtra("order_no", order.getBill_no());
                     intent.putExtra("order_id", order.getId());
+                    intent.putExtra("vendor_code", order.getVendor_code());
                     startActivity(intent);
                 }
             });

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RazorPayment_Recharge extends Activity {
+public class RazorPayment_Recharge extends Activity implements PaymentResultListener {
     SharedPreferences sharedpreferences;
     String Str_Name,StsGPS_Id;
     Double amount;

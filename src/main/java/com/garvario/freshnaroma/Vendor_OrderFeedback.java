@@ -431,8 +431,8 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 							public void onClick(DialogInterface dialog,
 									int id) {
 
-								Intent intent = new Intent(getApplication(),
-										VendorDashboard.class);
+								Intent intent = new Intent(getApplication(), "0".equals(get_login_status)
+										? My_Orders_Activity_New.class : VendorDashboard.class);
 								startActivity(intent);
 
 							}
