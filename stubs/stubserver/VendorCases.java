@@ -29,7 +29,7 @@ final class VendorCases {
             JSONArray rows = new JSONArray();
             for (JSONObject order : store.where("orders", "vendor_code", request.optString("vendor_code"))) {
                 if (order.optString("created_date").startsWith(today)) {
-                    rows.put(orderRow(order));
+                    rows.put(OrderCases.listRow(order));
                 }
             }
             return data(rows.length() == 0 ? Store.fail("No orders today") : Store.ok("Success"), rows);
@@ -128,23 +128,6 @@ final class VendorCases {
                     "totalamount", "plan").put("created_date", Store.now()));
             return Store.ok("Subscription renewed till " + vendor.optString("expire_date"));
         });
-    }
-
-    private static JSONObject orderRow(JSONObject order) throws JSONException {
-        JSONObject row = Store.pick(order, "id", "orderno", "vendor_code", "customer_code", "customer_name", "mobile",
-                "totalamount", "prescription", "delivery_status", "created_date", "rating");
-        String[] keys = {"id", "pdt_name", "qty", "price", "subtotal"};
-        String[] names = {"products", "product_name", "qty", "price", "subtotal"};
-        JSONArray items = order.optJSONArray("products");
-        for (int k = 0; k < keys.length; k++) {
-            List<String> values = new ArrayList<>();
-            for (int i = 0; items != null && i < items.length(); i++) {
-                values.add(items.getJSONObject(i).optString(keys[k]));
-            }
-            row.put(names[k], String.join(",", values));
-        }
-        row.put("document", order.optString("document").isEmpty() ? "0" : order.optString("document"));
-        return row;
     }
 
     private static JSONObject product(Store store, JSONObject product) throws JSONException {
