@@ -3,6 +3,7 @@ package com.garvario.freshnaroma;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
@@ -149,6 +150,15 @@ public class BannerTerms_Condition extends Activity {
         System.out.println("get_id_val--->" + get_id_val);
         System.out.println("get_banner_type--->" + get_banner_type);
 
+        cardBtnCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(BannerTerms_Condition.this, BannerDetails.class);
+                intent.putExtra("category_id", get_id_val);
+                intent.putExtra("bannertype", get_banner_type);
+                startActivity(intent);
+            }
+        });
 
 
 

@@ -165,7 +165,7 @@ public class Detail_ViewPage extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreferenceLogin, Context.MODE_PRIVATE);
 
         get_curRegId = sharedpreferences.getString(cur_regId, "");
-        get_itemcount = sharedpreferences.getString(Itemcount, " ");
+        get_itemcount = sharedpreferences.getString(Itemcount, "0");
         get_customer_code = sharedpreferences.getString(customer_code, "0");
 
 

@@ -283,7 +283,7 @@ public class ListDetails extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreferenceLogin, MODE_PRIVATE);
         get_loginstatus=sharedpreferences.getString(Login_status,"0");
         get_curRegId=sharedpreferences.getString(cur_regId,"");
-        get_itemcount = sharedpreferences.getString(Itemcount, " ");
+        get_itemcount = sharedpreferences.getString(Itemcount, "0");
         get_customer_code=sharedpreferences.getString(customer_code,"0");
         System.out.println("get_loginstatusLD->"+get_loginstatus);
         System.out.println("get_curRegId_LD->"+get_curRegId);
