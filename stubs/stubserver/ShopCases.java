@@ -101,8 +101,8 @@ final class ShopCases {
             List<JSONObject> shops = new ArrayList<>();
             for (JSONObject line : store.where("stock", "product_id", product.optString("id"))) {
                 JSONObject vendor = store.find("vendors", "vendor_code", line.optString("vendor_code"));
-                JSONObject shop = Store.pick(vendor, AccountCases.VENDOR_FIELDS);
-                shop.put("status", vendor.optString("status"));
+                JSONObject shop = Store.pick(vendor, "id", "vendor_code", "shop_name", "address", "pincode",
+                        "country_code", "contact_no", "latitude", "longitude", "status");
                 shop.put("distance", String.format(Locale.US, "%.2f", distance(lat, lon,
                         number(vendor.optString("latitude")), number(vendor.optString("longitude")))));
                 shops.add(shop);

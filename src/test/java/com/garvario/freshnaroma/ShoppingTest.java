@@ -216,6 +216,7 @@ public class ShoppingTest extends AppTest {
         SuggestionActivity upload = launch(SuggestionActivity.class, started(list, SuggestionActivity.class));
 
         File picked = File.createTempFile("prescription", ".jpg");
+        picked.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{1, 2, 3, 4});
         }
