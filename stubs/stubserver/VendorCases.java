@@ -29,7 +29,9 @@ final class VendorCases {
             JSONArray rows = new JSONArray();
             for (JSONObject order : store.where("orders", "vendor_code", request.optString("vendor_code"))) {
                 if (order.optString("created_date").startsWith(today)) {
-                    rows.put(OrderCases.listRow(order));
+                    // Vendor_Orders compares the rating with "0.00".."5.00"
+                    rows.put(OrderCases.listRow(order)
+                            .put("rating", OrderCases.money(OrderCases.num(order.optString("rating")))));
                 }
             }
             return data(rows.length() == 0 ? Store.fail("No orders today") : Store.ok("Success"), rows);
