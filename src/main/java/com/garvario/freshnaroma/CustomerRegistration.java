@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -16,6 +17,7 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -35,6 +37,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -125,6 +128,18 @@ public class CustomerRegistration extends AppCompatActivity {
     private final BroadcastReceiver mybroadcast = new CheckConnectivity();
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mybroadcast, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mybroadcast);
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_registration);
@@ -197,6 +212,12 @@ public class CustomerRegistration extends AppCompatActivity {
 
 
         lst_country_code = (ListView)findViewById(R.id.ltsview_select_cc);
+        lst_country_code.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                edt_country_code.setText(Country_val.get(position));
+            }
+        });
 
         disableEditText();
 
@@ -734,7 +755,7 @@ public class CustomerRegistration extends AppCompatActivity {
             cobj.put("longitude", longitude);
             cobj.put("address",strLocation);
             cobj.put("email",strEmail);
-            cobj.put("country_code",get_country_name);
+            cobj.put("country_code",strCoutry_Code);
             cobj.put("customer_code",str_customer_code);
             cobj.put("password",strConPassword);
 
@@ -751,7 +772,7 @@ public class CustomerRegistration extends AppCompatActivity {
             cobj.put("contact_no",strMobno);
             cobj.put("customer_name",strShopName);
             cobj.put("email",strEmail);
-            cobj.put("country_code",get_country_name);
+            cobj.put("country_code",strCoutry_Code);
             Case_param = "{\"customer_otp\" :" + cobj.toString() + "}";
             Case_param = Case_param.trim();
             System.out.println("customer_otp---->" + Case_param);

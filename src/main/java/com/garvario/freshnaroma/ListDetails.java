@@ -73,6 +73,18 @@ public class ListDetails extends AppCompatActivity {
     long avl_qty = 0;
 
     private final BroadcastReceiver mybroadcast = new CheckConnectivity();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mybroadcast, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mybroadcast);
+    }
     Toolbar mToolbar;
     public class List_CategoryProductsCustomAdaptor extends ArrayAdapter<KeyList_CategoryProducts> {
         Context context;

@@ -157,6 +157,18 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
     private final BroadcastReceiver mybroadcast = new CheckConnectivity();
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mybroadcast, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mybroadcast);
+    }
+
     @SuppressLint("RestrictedApi")
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

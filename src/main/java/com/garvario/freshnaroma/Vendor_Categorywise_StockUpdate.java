@@ -107,6 +107,18 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
     public String tstamp;
     public String device_token;
     private final BroadcastReceiver mybroadcast = new CheckConnectivity();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mybroadcast, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mybroadcast);
+    }
     public String get_curRegId;
     int mCartItemCount = 0;
     boolean flag_cart = true;

@@ -100,6 +100,18 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
     private final BroadcastReceiver mybroadcast = new CheckConnectivity();
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(mybroadcast, new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mybroadcast);
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_details_category_stock_update);
