@@ -73,12 +73,12 @@ public class CheckReviewBasket extends AppCompatActivity {
         new CaseTask() {
             @Override
             void done(JSONObject answer, boolean ok, String message) {
-                if (!ok) {
+                JSONArray items = answer.optJSONArray("Results");
+                if (!ok || items == null || items.length() == 0) {
                     txt_empty.setVisibility(View.VISIBLE);
                     btn_checkout.setVisibility(View.GONE);
                     return;
                 }
-                JSONArray items = answer.optJSONArray("Results");
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.optJSONObject(i);
                     double price = Double.parseDouble(item.optString("selling_price"));
