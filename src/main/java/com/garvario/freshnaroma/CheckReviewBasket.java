@@ -8,17 +8,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,7 +88,7 @@ public class CheckReviewBasket extends AppCompatActivity {
                         android.R.layout.simple_list_item_1, basketList));
                 txt_total.setText("Total ₹ " + total);
             }
-        }.execute(caseUrl("CartMenu", session));
+        }.execute(Auth_Url.caseUrl("CartMenu", session));
     }
 
     //=======Checkout: pay, or log in first=========
@@ -110,25 +106,6 @@ public class CheckReviewBasket extends AppCompatActivity {
             pay.putExtra("item_pdtQtyArray", strPdtQtyArray.toString());
             startActivity(pay);
         }
-    }
-
-    // The URL of one case, with the Auth part built as the other screens build it
-    static String caseUrl(String caseName, JSONObject body) {
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        JSONObject auth = new JSONObject();
-        try {
-            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(("YOUR_API_SECRET" + timestamp).getBytes("ASCII"));
-            String shaprint = Base64.encodeToString(sha1, Base64.NO_WRAP);
-            auth.put("digest", Base64.encodeToString(shaprint.getBytes(), Base64.NO_WRAP));
-            auth.put("username", "FnA_android_user");
-            auth.put("timestamp", timestamp);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        String url = new Auth_Url().getAuthUrl()
-                + "Auth=" + Base64.encodeToString(("{\"auth\" :" + auth + "}").getBytes(), Base64.NO_WRAP)
-                + "&Case=" + Base64.encodeToString(("{\"" + caseName + "\" :" + body + "}").getBytes(), Base64.NO_WRAP);
-        return url.replaceAll(" ", "");
     }
 
     // Sends one case in the background and hands its answer to done()

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,10 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /** A shop's page: its name and the categories it stocks; a category opens its subcategories in this shop. */
 public class Detail_Shop_Page extends AppCompatActivity {
@@ -28,7 +24,7 @@ public class Detail_Shop_Page extends AppCompatActivity {
     Toolbar mToolbar;
     TextView txt_shop_name, txt_shop_address;
     ListView lst_category;
-    public String getVendor_code, Auth_url;
+    public String getVendor_code;
     ArrayList<String> categoryIds = new ArrayList<>();
     ArrayList<String> categoryNames = new ArrayList<>();
 
@@ -64,20 +60,9 @@ public class Detail_Shop_Page extends AppCompatActivity {
         });
 
         try {
-            String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            MessageDigest mdSha1 = MessageDigest.getInstance("SHA-1");
-            String sha1 = Base64.encodeToString(mdSha1.digest(("YOUR_API_PASSWORD" + timestamp).getBytes("ASCII")), Base64.NO_WRAP);
-            JSONObject auth = new JSONObject();
-            auth.put("digest", Base64.encodeToString(sha1.getBytes(), Base64.NO_WRAP));
-            auth.put("username", "FnA_android_user");
-            auth.put("timestamp", timestamp);
-            auth.put("remote_ip", "");
-            String Auth_param = "{\"auth\" :" + auth.toString() + "}";
-            String Case_param = "{\"Category\" :" + new JSONObject().put("vendor_code", getVendor_code).toString() + "}";
-            Auth_url = new Auth_Url().getAuthUrl() + "Auth=" + Base64.encodeToString(Auth_param.getBytes(), Base64.NO_WRAP);
-            String url = Auth_url + "&Case=" + Base64.encodeToString(Case_param.getBytes(), Base64.NO_WRAP);
-            new ShopCategories_Async().execute(url.replaceAll("\\n", "").replaceAll(" ", ""));
-        } catch (Exception e) {
+            new ShopCategories_Async().execute(Auth_Url.caseUrl("Category",
+                    new JSONObject().put("vendor_code", getVendor_code)));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

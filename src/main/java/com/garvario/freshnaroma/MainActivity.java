@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -21,10 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.UUID;
 
 /** The customer's home: categories, banners, product search, and the ways to the other customer screens. */
@@ -36,7 +32,6 @@ public class MainActivity extends AppCompatActivity {
     ListView lst_category;
     LinearLayout ll_banners;
     EditText edt_search;
-    public String Auth_url;
     ArrayList<String> categoryIds = new ArrayList<>();
     ArrayList<String> categoryNames = new ArrayList<>();
 
@@ -108,31 +103,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        JSON_Auth();
-        new Home_Async("Category").execute(caseUrl("{\"Category\" :{}}"));
-        new Home_Async("Banners").execute(caseUrl("{\"Banners\" :{}}"));
-    }
-
-    void JSON_Auth() {
-        try {
-            String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            MessageDigest mdSha1 = MessageDigest.getInstance("SHA-1");
-            String sha1 = Base64.encodeToString(mdSha1.digest(("YOUR_API_PASSWORD" + timestamp).getBytes("ASCII")), Base64.NO_WRAP);
-            JSONObject object = new JSONObject();
-            object.put("digest", Base64.encodeToString(sha1.getBytes(), Base64.NO_WRAP));
-            object.put("username", "FnA_android_user");
-            object.put("timestamp", timestamp);
-            object.put("remote_ip", "");
-            String Auth_param = "{\"auth\" :" + object.toString() + "}";
-            Auth_url = new Auth_Url().getAuthUrl() + "Auth=" + Base64.encodeToString(Auth_param.getBytes(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private String caseUrl(String Case_param) {
-        String url = Auth_url + "&Case=" + Base64.encodeToString(Case_param.getBytes(), Base64.NO_WRAP);
-        return url.replaceAll("\\n", "").replaceAll(" ", "");
+        new Home_Async("Category").execute(Auth_Url.caseUrl("Category", new JSONObject()));
+        new Home_Async("Banners").execute(Auth_Url.caseUrl("Banners", new JSONObject()));
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -82,7 +82,7 @@ public class RazorPayment extends AppCompatActivity implements PaymentResultList
                     Toast.makeText(RazorPayment.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
-        }.execute(CheckReviewBasket.caseUrl("Checkout", chekOut));
+        }.execute(Auth_Url.caseUrl("Checkout", chekOut));
     }
 
     @Override

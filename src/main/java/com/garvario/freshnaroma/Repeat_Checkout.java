@@ -37,6 +37,6 @@ public class Repeat_Checkout extends AppCompatActivity {
                 }
                 finish();
             }
-        }.execute(CheckReviewBasket.caseUrl("repeatorder", repeat));
+        }.execute(Auth_Url.caseUrl("repeatorder", repeat));
     }
 }

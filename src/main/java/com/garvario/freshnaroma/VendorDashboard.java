@@ -7,15 +7,11 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +24,6 @@ public class VendorDashboard extends AppCompatActivity {
 
     SharedPreferences sharedpreferences;
     LinearLayout ll_categories;
-    public String Auth_url, url2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,20 +56,7 @@ public class VendorDashboard extends AppCompatActivity {
             }
         });
 
-        // Auth and Case as every screen sends them
-        try {
-            String tstamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(("API_PASSWORD_PLACEHOLDER" + tstamp).getBytes("ASCII"));
-            JSONObject auth = new JSONObject();
-            auth.put("digest", Base64.encodeToString(Base64.encodeToString(sha1, Base64.NO_WRAP).getBytes(), Base64.NO_WRAP));
-            auth.put("username", "FnA_android_user");
-            auth.put("timestamp", tstamp);
-            Auth_url = new Auth_Url().getAuthUrl() + "Auth=" + Base64.encodeToString(("{\"auth\" :" + auth + "}").getBytes(), Base64.NO_WRAP);
-            url2 = Auth_url + "&Case=" + Base64.encodeToString("{\"Category\" :{}}".getBytes(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new Category_Async().execute(url2);
+        new Category_Async().execute(Auth_Url.caseUrl("Category", new JSONObject()));
     }
 
     @SuppressLint("StaticFieldLeak")

@@ -7,15 +7,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +21,7 @@ public class VendorRegistration extends AppCompatActivity {
     EditText edt_shop_name, edt_mobile_no, edt_email, edt_password, edt_address, edt_pincode;
     Button btn_register;
     String MobilePattern = "[0-9]{10}";
-    public String response_code, response_msg, Auth_url;
+    public String response_code, response_msg;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,19 +35,6 @@ public class VendorRegistration extends AppCompatActivity {
         edt_address = (EditText) findViewById(R.id.edt_location);
         edt_pincode = (EditText) findViewById(R.id.edt_pincode);
         btn_register = (Button) findViewById(R.id.btn_submit);
-
-        String tstamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        try {
-            JSONObject auth = new JSONObject();
-            auth.put("digest", Base64.encodeToString(Base64.encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest(("YOUR_API_PASSWORD" + tstamp).getBytes("ASCII")), Base64.NO_WRAP).getBytes(), Base64.NO_WRAP));
-            auth.put("username", "YOUR_API_USERNAME");
-            auth.put("timestamp", tstamp);
-            Auth_url = new Auth_Url().getAuthUrl() + "Auth="
-                    + Base64.encodeToString(("{\"auth\" :" + auth.toString() + "}").getBytes(), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         btn_register.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,9 +58,7 @@ public class VendorRegistration extends AppCompatActivity {
                     cobj.put("password", edt_password.getText().toString().trim());
                     cobj.put("address", edt_address.getText().toString().trim());
                     cobj.put("pincode", edt_pincode.getText().toString().trim());
-                    String Case_param = "{\"vendor_register\" :" + cobj.toString() + "}";
-                    new VendorRegistration_Async().execute(Auth_url + "&Case="
-                            + Base64.encodeToString(Case_param.getBytes("UTF-8"), Base64.NO_WRAP));
+                    new VendorRegistration_Async().execute(Auth_Url.caseUrl("vendor_register", cobj));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
