@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class OrderCases {
@@ -47,7 +46,7 @@ final class OrderCases {
             JSONObject info = Store.pick(shop == null ? new JSONObject() : shop, "address");
             info.put("name", shop == null ? "" : shop.optString("shop_name"));
             info.put("mobile", shop == null ? "" : shop.optString("contact_no"));
-            info.put("TotalAmount", money(num(order.optString("totalamount"))));
+            info.put("TotalAmount", Store.money(Store.num(order.optString("totalamount"))));
             info.put("delivery_status", order.optString("delivery_status"));
             JSONArray products = new JSONArray();
             JSONArray items = order.getJSONArray("products");
@@ -71,11 +70,11 @@ final class OrderCases {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
                 JSONObject product = store.find("products", "id", item.optString("id"));
-                double mrp = product == null ? 0 : num(product.optString("mrp"));
-                saved += Math.max(0, mrp - num(item.optString("price"))) * num(item.optString("qty"));
+                double mrp = product == null ? 0 : Store.num(product.optString("mrp"));
+                saved += Math.max(0, mrp - Store.num(item.optString("price"))) * Store.num(item.optString("qty"));
             }
             JSONObject bill = new JSONObject().put("qty", listRow(order).optString("qty"))
-                    .put("net_amt", order.optString("totalamount")).put("bill_save", money(saved))
+                    .put("net_amt", order.optString("totalamount")).put("bill_save", Store.money(saved))
                     .put("delivery_status", order.optString("delivery_status"));
             JSONArray times = new JSONArray();
             JSONArray history = order.getJSONArray("history");
@@ -117,28 +116,23 @@ final class OrderCases {
                             .put("product_id", item.optString("id")).put("quantity", "0").put("vendor_code", vendor)
                             .put("customer_code", order.optString("customer_code")));
                 }
-                String price = item.optString("price");
-                for (JSONObject stock : store.where("stock", "vendor_code", vendor)) {
-                    if (stock.optString("product_id").equals(item.optString("id"))) {
-                        price = stock.optString("price");
-                    }
-                }
-                line.put("price", price);
-                line.put("quantity", String.valueOf((int) (num(line.optString("quantity")) + num(item.optString("qty")))));
+                JSONObject stock = store.stockLine(vendor, item.optString("id"));
+                line.put("price", stock == null ? item.optString("price") : stock.optString("price"));
+                line.put("quantity", String.valueOf((int) (Store.num(line.optString("quantity")) + Store.num(item.optString("qty")))));
             }
             return Store.ok("The items of your order are in your basket");
         });
         cases.put("RechargeWallet", (request, store) -> {
             JSONObject customer = store.find("customers", "customer_code", request.optString("code"));
-            double amount = num(request.optString("amount"));
+            double amount = Store.num(request.optString("amount"));
             if (customer == null || amount <= 0 || request.optString("transaction_id").isEmpty()) {
                 return Store.fail("Recharge failed");
             }
-            customer.put("wallet_point", money(num(customer.optString("wallet_point")) + amount));
+            customer.put("wallet_point", Store.money(Store.num(customer.optString("wallet_point")) + amount));
             store.insert("recharges", new JSONObject().put("customer_code", customer.optString("customer_code"))
-                    .put("transaction_id", request.optString("transaction_id")).put("amount", money(amount))
+                    .put("transaction_id", request.optString("transaction_id")).put("amount", Store.money(amount))
                     .put("created_date", Store.now()));
-            return Store.ok("Your wallet has been recharged with Rs. " + money(amount));
+            return Store.ok("Your wallet has been recharged with Rs. " + Store.money(amount));
         });
     }
 
@@ -162,8 +156,8 @@ final class OrderCases {
         double total = 0;
         for (JSONObject line : basket) {
             JSONObject product = store.find("products", "id", line.optString("product_id"));
-            double qty = num(line.optString("quantity"));
-            double price = num(line.optString("price"));
+            double qty = Store.num(line.optString("quantity"));
+            double price = Store.num(line.optString("price"));
             total += qty * price;
             JSONArray items = shops.get(line.optString("vendor_code"));
             if (items == null) {
@@ -172,19 +166,19 @@ final class OrderCases {
             }
             items.put(new JSONObject().put("id", line.optString("product_id"))
                     .put("pdt_name", product == null ? "" : product.optString("pdt_name"))
-                    .put("qty", line.optString("quantity")).put("price", money(price))
-                    .put("subtotal", money(qty * price)).put("vendor_code", line.optString("vendor_code")));
+                    .put("qty", line.optString("quantity")).put("price", Store.money(price))
+                    .put("subtotal", Store.money(qty * price)).put("vendor_code", line.optString("vendor_code")));
         }
         double delivery = total < 1000 ? 20 : 0;
-        double wallet = Math.min(num(payment.optString("wallet_use")), total + delivery);
-        if (wallet > num(customer.optString("wallet_point"))) {
+        double wallet = Math.min(Store.num(payment.optString("wallet_use")), total + delivery);
+        if (wallet > Store.num(customer.optString("wallet_point"))) {
             return Store.fail("Not enough money in your wallet");
         }
-        customer.put("wallet_point", money(num(customer.optString("wallet_point")) - wallet));
+        customer.put("wallet_point", Store.money(Store.num(customer.optString("wallet_point")) - wallet));
         for (Map.Entry<String, JSONArray> shop : shops.entrySet()) {
             double amount = delivery;
             for (int i = 0; i < shop.getValue().length(); i++) {
-                amount += num(shop.getValue().getJSONObject(i).optString("subtotal"));
+                amount += Store.num(shop.getValue().getJSONObject(i).optString("subtotal"));
             }
             double use = Math.min(wallet, amount);
             String now = Store.now();
@@ -192,9 +186,9 @@ final class OrderCases {
                     .put("customer_code", customer.optString("customer_code"))
                     .put("customer_name", customer.optString("customer_name"))
                     .put("mobile", customer.optString("contact_no")).put("vendor_code", shop.getKey())
-                    .put("products", shop.getValue()).put("totalamount", money(amount))
-                    .put("net_amount", money(amount - use)).put("delivery_charge", money(delivery))
-                    .put("wallet_use", money(use)).put("payment_type", payment.optString("type"))
+                    .put("products", shop.getValue()).put("totalamount", Store.money(amount))
+                    .put("net_amount", Store.money(amount - use)).put("delivery_charge", Store.money(delivery))
+                    .put("wallet_use", Store.money(use)).put("payment_type", payment.optString("type"))
                     .put("transactionid", payment.optString("transactionid")).put("prescription", "")
                     .put("document", "").put("delivery_status", "0").put("created_date", now)
                     .put("rating", "0").put("comments", "")
@@ -226,20 +220,8 @@ final class OrderCases {
         row.put("products", ids.toString()).put("product_name", names.toString()).put("qty", qty.toString())
                 .put("price", price.toString()).put("subtotal", subtotal.toString());
         // the lists compare the rating with "0.0".."5.0" and hide the prescription link on "0"
-        row.put("rating", String.valueOf(num(order.optString("rating"))));
+        row.put("rating", String.valueOf(Store.num(order.optString("rating"))));
         row.put("document", order.optString("document").isEmpty() ? "0" : order.optString("document"));
         return row;
-    }
-
-    static double num(String value) {
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
     }
 }

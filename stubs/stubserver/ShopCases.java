@@ -96,18 +96,18 @@ final class ShopCases {
             if (product == null) {
                 return Store.fail("Product not found");
             }
-            double lat = number(request.optString("latitude"));
-            double lon = number(request.optString("longitude"));
+            double lat = Store.num(request.optString("latitude"));
+            double lon = Store.num(request.optString("longitude"));
             List<JSONObject> shops = new ArrayList<>();
             for (JSONObject line : store.where("stock", "product_id", product.optString("id"))) {
                 JSONObject vendor = store.find("vendors", "vendor_code", line.optString("vendor_code"));
                 JSONObject shop = Store.pick(vendor, "id", "vendor_code", "shop_name", "address", "pincode",
                         "country_code", "contact_no", "latitude", "longitude", "status");
-                shop.put("distance", String.format(Locale.US, "%.2f", distance(lat, lon,
-                        number(vendor.optString("latitude")), number(vendor.optString("longitude")))));
+                shop.put("distance", Store.money(distance(lat, lon,
+                        Store.num(vendor.optString("latitude")), Store.num(vendor.optString("longitude")))));
                 shops.add(shop);
             }
-            shops.sort(Comparator.comparingDouble(shop -> number(shop.optString("distance"))));
+            shops.sort(Comparator.comparingDouble(shop -> Store.num(shop.optString("distance"))));
             JSONObject reply = shops.isEmpty() ? Store.fail("No shop sells this product yet") : Store.ok("Success");
             reply.put("Product", new JSONArray().put(product(store, product)));
             reply.put("Data", new JSONArray(shops));
@@ -136,17 +136,13 @@ final class ShopCases {
                 return Store.fail("Product not found");
             }
             String vendor = request.optString("vendor_code");
-            String price = product.optString("selling_price");
-            for (JSONObject line : store.where("stock", "vendor_code", vendor)) {
-                if (line.optString("product_id").equals(product.optString("id"))) {
-                    price = line.optString("price");
-                }
-            }
-            int quantity = (int) number(request.optString("quantity"));
+            JSONObject stock = store.stockLine(vendor, product.optString("id"));
+            String price = stock == null ? product.optString("selling_price") : stock.optString("price");
+            int quantity = (int) Store.num(request.optString("quantity"));
             for (JSONObject line : store.where("carts", "sessionid", request.optString("sessionid"))) {
                 if (line.optString("product_id").equals(product.optString("id"))
                         && line.optString("vendor_code").equals(vendor)) {
-                    line.put("quantity", String.valueOf(quantity + (int) number(line.optString("quantity"))));
+                    line.put("quantity", String.valueOf(quantity + (int) Store.num(line.optString("quantity"))));
                     return Store.ok("Quantity updated in your basket");
                 }
             }
@@ -254,7 +250,7 @@ final class ShopCases {
         return results(items.length() == 0 ? Store.fail("No products found") : Store.ok("Success"), items);
     }
 
-    private static JSONObject product(Store store, JSONObject row) throws JSONException {
+    static JSONObject product(Store store, JSONObject row) throws JSONException {
         return Store.pick(row, PRODUCT_FIELDS).put("productimage", store.imageUrl(row.optString("productimage")));
     }
 
@@ -264,15 +260,7 @@ final class ShopCases {
     }
 
     private static double saving(JSONObject product) {
-        return number(product.optString("mrp")) - number(product.optString("selling_price"));
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Store.num(product.optString("mrp")) - Store.num(product.optString("selling_price"));
     }
 
     /** Great-circle distance in km. */

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -112,6 +113,30 @@ public class Store {
 
     public synchronized byte[] upload(String name) {
         return uploads.get(name);
+    }
+
+    /** The shop's stock line of a product, or null. */
+    public synchronized JSONObject stockLine(String vendor, String product) {
+        for (JSONObject line : where("stock", "vendor_code", vendor)) {
+            if (line.optString("product_id").equals(product)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    /** The number a value holds, or 0. */
+    public static double num(String value) {
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount with two decimals. */
+    public static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
     }
 
     /** {"Response":[{"response_code":code,"response_msg":msg}]} */

@@ -9,15 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class VendorCases {
-
-    private static final String[] PRODUCT_FIELDS = {"id", "category", "sub_category", "pdt_name", "selling_price",
-            "mrp", "disc", "available", "specialsales_status"};
 
     private VendorCases() {
     }
@@ -31,7 +25,7 @@ final class VendorCases {
                 if (order.optString("created_date").startsWith(today)) {
                     // Vendor_Orders compares the rating with "0.00".."5.00"
                     rows.put(OrderCases.listRow(order)
-                            .put("rating", OrderCases.money(OrderCases.num(order.optString("rating")))));
+                            .put("rating", Store.money(Store.num(order.optString("rating")))));
                 }
             }
             return data(rows.length() == 0 ? Store.fail("No orders today") : Store.ok("Success"), rows);
@@ -55,7 +49,7 @@ final class VendorCases {
             for (JSONObject line : store.where("stock", "vendor_code", request.optString("vendor_code"))) {
                 JSONObject product = store.find("products", "id", line.optString("product_id"));
                 if (product != null && product.optString("category").equals(category)) {
-                    menu.put(product(store, product).put("vendorprice", line.optString("price")));
+                    menu.put(ShopCases.product(store, product).put("vendorprice", line.optString("price")));
                 }
             }
             if (menu.length() == 0) {
@@ -67,7 +61,7 @@ final class VendorCases {
         cases.put("CategoryProducts", (request, store) -> {
             JSONArray rows = new JSONArray();
             for (JSONObject product : store.where("products", "category", request.optString("category"))) {
-                rows.put(product(store, product));
+                rows.put(ShopCases.product(store, product));
             }
             return ShopCases.results(rows.length() == 0 ? Store.fail("No products found") : Store.ok("Success"), rows);
         });
@@ -78,8 +72,8 @@ final class VendorCases {
             if (store.find("products", "id", id) == null) {
                 return Store.fail("Product not found");
             }
-            String price = String.format(Locale.ROOT, "%.2f", Double.parseDouble(request.optString("prices")));
-            JSONObject line = stockLine(store, vendor, id);
+            String price = Store.money(Double.parseDouble(request.optString("prices")));
+            JSONObject line = store.stockLine(vendor, id);
             if (line == null) {
                 store.insert("stock", new JSONObject().put("vendor_code", vendor).put("product_id", id)
                         .put("price", price));
@@ -89,7 +83,7 @@ final class VendorCases {
             return Store.ok("Stock updated");
         });
         cases.put("vendor_stock_delete", (request, store) -> {
-            JSONObject line = stockLine(store, request.optString("vendor_code"), request.optString("product"));
+            JSONObject line = store.stockLine(request.optString("vendor_code"), request.optString("product"));
             if (line == null) {
                 return Store.fail("Product not in your stock");
             }
@@ -130,19 +124,6 @@ final class VendorCases {
                     "totalamount", "plan").put("created_date", Store.now()));
             return Store.ok("Subscription renewed till " + vendor.optString("expire_date"));
         });
-    }
-
-    private static JSONObject product(Store store, JSONObject product) throws JSONException {
-        return Store.pick(product, PRODUCT_FIELDS).put("productimage", store.imageUrl(product.optString("productimage")));
-    }
-
-    private static JSONObject stockLine(Store store, String vendor, String product) {
-        for (JSONObject line : store.where("stock", "vendor_code", vendor)) {
-            if (line.optString("product_id").equals(product)) {
-                return line;
-            }
-        }
-        return null;
     }
 
     private static JSONObject data(JSONObject reply, JSONArray rows) throws JSONException {
