@@ -158,16 +158,27 @@ public class AccountsTest extends AppTest {
         assertEquals("CUS0001", prefs().getString("customer_code_key", ""));
         assertEquals("500", prefs().getString("cur_user_walletPoint", ""));
 
-        // from the basket (login_cnt "1") it goes on to CheckReviewBasket
-        Intent fromBasket = new Intent().putExtra("login_cnt", "1").putExtra("add2caryArray", "0")
-                .putExtra("listidArray", "0");
+
+        // checkout of a basket while logged out opens it with login_cnt "1"; logging in returns to the basket
+        prefs().edit().putString("Login_status_key", "0").commit();
+        MainActivity home = launch(MainActivity.class, null);
+        server.store().insert("carts", new JSONObject().put("sessionid", prefs().getString("cur_regID_key", ""))
+                .put("product_id", "4").put("quantity", "1").put("vendor_code", "VEN0001").put("price", "55.00"));
+        click(home, R.id.img_basket);
+        CheckReviewBasket basket = launch(CheckReviewBasket.class, started(home, CheckReviewBasket.class));
+        click(basket, R.id.btn_checkout);
+        Intent fromBasket = started(basket, LoginActivity.class);
+        assertEquals("1", fromBasket.getStringExtra("login_cnt"));
         login = launch(LoginActivity.class, fromBasket);
         type(login, R.id.input_e_mail, "9876500002");
         click(login, R.id.log_submit);
         ok();
         type(login, R.id.input_pass, otp("9876500002"));
         click(login, R.id.login);
-        started(login, CheckReviewBasket.class);
+        basket = launch(CheckReviewBasket.class, started(login, CheckReviewBasket.class));
+        assertEquals("CUS0003", prefs().getString("customer_code_key", ""));
+        click(basket, R.id.btn_checkout);
+        started(basket, PaymentMethod.class);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,8 +56,15 @@ public class OrdersTest extends AppTest {
         }
     }
 
+    /** CheckReviewBasket as the home screen's basket icon opens it. */
+    private static CheckReviewBasket basketScreen() {
+        MainActivity home = launch(MainActivity.class, null);
+        click(home, R.id.img_basket);
+        return launch(CheckReviewBasket.class, started(home, CheckReviewBasket.class));
+    }
+
     private static PaymentMethod payScreen() {
-        CheckReviewBasket basket = launch(CheckReviewBasket.class, null);
+        CheckReviewBasket basket = basketScreen();
         click(basket, R.id.btn_checkout);
         return launch(PaymentMethod.class, started(basket, PaymentMethod.class));
     }
@@ -91,9 +96,14 @@ public class OrdersTest extends AppTest {
 
     private My_Orders_Activity_New orders;
 
-    /** The one row of My Orders (the screen is kept in orders). */
-    private View myOrdersRow() {
-        orders = launch(My_Orders_Activity_New.class, null);
+    /** The one row of My Orders, opened by the intent or else from the home screen (kept in orders). */
+    private View myOrdersRow(Intent intent) {
+        if (intent == null) {
+            MainActivity home = launch(MainActivity.class, null);
+            click(home, R.id.btn_my_orders);
+            intent = started(home, My_Orders_Activity_New.class);
+        }
+        orders = launch(My_Orders_Activity_New.class, intent);
         ListView lv = orders.findViewById(R.id.list_checkout);
         assertEquals(1, lv.getAdapter().getCount());
         return lv.getAdapter().getView(0, null, lv);
@@ -102,7 +112,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void basketShowsItemsAndTotalThenOpensPayment() throws Exception {
         basket("1", "2", "VEN0001", "46.00", "2", "1", "VEN0002", "35.00");
-        CheckReviewBasket basket = launch(CheckReviewBasket.class, null);
+        CheckReviewBasket basket = basketScreen();
         assertEquals(2, ((ListView) basket.findViewById(R.id.list_basket)).getAdapter().getCount());
         assertEquals("Total ₹ 127.0", text(basket, R.id.txt_basket_total));
         click(basket, R.id.btn_checkout);
@@ -113,20 +123,10 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void emptyBasketAndLoggedOutCheckout() throws Exception {
-        CheckReviewBasket empty = launch(CheckReviewBasket.class, null);
+    public void emptyBasketHidesCheckout() {
+        CheckReviewBasket empty = basketScreen();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txt_basket_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.btn_checkout).getVisibility());
-
-        basket("1", "1", "VEN0001", "46.00");
-        prefs().edit().putString("Login_status_key", "0").commit();
-        Intent from = new Intent().putExtra("add2caryArray", "[1]").putExtra("listidArray", "[7]");
-        CheckReviewBasket basket = launch(CheckReviewBasket.class, from);
-        click(basket, R.id.btn_checkout);
-        Intent login = started(basket, LoginActivity.class);
-        assertEquals("1", login.getStringExtra("login_cnt"));
-        assertEquals("[1]", login.getStringExtra("add2caryArray"));
-        assertEquals("[7]", login.getStringExtra("listidArray"));
     }
 
     @Test
@@ -232,16 +232,17 @@ public class OrdersTest extends AppTest {
         assertTrue(server.store().table("carts").isEmpty());
     }
 
-    private static AppCompatActivity rechargeScreen() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new RechargeMyWalletFragment()).commitNow();
+    /** The home screen, which hosts RechargeMyWalletFragment in its recharge_container. */
+    private static MainActivity rechargeScreen() {
+        MainActivity host = launch(MainActivity.class, null);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.recharge_container)
+                instanceof RechargeMyWalletFragment);
         return host;
     }
 
     @Test
     public void rechargeAmountBoundsAndUnpaidAnswer() {
-        AppCompatActivity host = rechargeScreen();
+        MainActivity host = rechargeScreen();
         EditText amount = host.findViewById(R.id.edt_amount);
         String[][] cases = {{"", "Enter Valid Amount"}, {"0", "Minimum value"}, {"20000", "Maximum value"}};
         for (String[] c : cases) {
@@ -262,7 +263,7 @@ public class OrdersTest extends AppTest {
     @Test
     @Config(shadows = PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void paidRechargeAddsToWallet() {
-        AppCompatActivity host = rechargeScreen();
+        MainActivity host = rechargeScreen();
         type(host, R.id.edt_amount, "250");
         click(host, R.id.btn_recharge);
         launch(RazorPayment_Recharge.class, started(host, RazorPayment_Recharge.class));
@@ -275,7 +276,7 @@ public class OrdersTest extends AppTest {
     public void myOrdersListsOrderAndOpensDetailsTrackingAndRepeat() throws Exception {
         JSONObject order = placeOrder();
         String no = order.getString("orderno");
-        View row = myOrdersRow();
+        View row = myOrdersRow(null);
         assertEquals(no, ((TextView) row.findViewById(R.id.txtInvoiceNumber)).getText().toString());
         assertEquals("2 items", ((TextView) row.findViewById(R.id.txtTotalItems)).getText().toString());
         assertEquals("₹167.0", ((TextView) row.findViewById(R.id.txtTotalAmt)).getText().toString());
@@ -295,7 +296,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void orderDetailsShowShopProductsAndPrescription() throws Exception {
         placeOrder();
-        View row = myOrdersRow();
+        View row = myOrdersRow(null);
         row.performClick();
         MyOrders_ViewDetails details = launch(MyOrders_ViewDetails.class,
                 started(orders, MyOrders_ViewDetails.class));
@@ -317,7 +318,7 @@ public class OrdersTest extends AppTest {
         JSONObject order = placeOrder();
         order.put("delivery_status", "1");
         order.getJSONArray("history").put(new JSONObject().put("status", "1").put("time", "2026-01-02 10:00:00"));
-        View row = myOrdersRow();
+        View row = myOrdersRow(null);
         row.findViewById(R.id.btn_track).performClick();
         View_TrackOrders track = launch(View_TrackOrders.class,
                 started(orders, View_TrackOrders.class));
@@ -333,7 +334,7 @@ public class OrdersTest extends AppTest {
     public void ratingStoresOnOrderAndMyOrdersShowsIt() throws Exception {
         JSONObject order = placeOrder();
         order.put("delivery_status", "1");
-        View row = myOrdersRow();
+        View row = myOrdersRow(null);
         TextView rate = row.findViewById(R.id.txtedt_Review);
         assertEquals("Rate this Order", rate.getText().toString());
         rate.performClick();
@@ -345,8 +346,7 @@ public class OrdersTest extends AppTest {
         assertEquals("Thank you for your feedback", dialogMessage());
         assertEquals("4.0", order.getString("rating"));
         ok();
-        started(screen, My_Orders_Activity_New.class);
-        row = myOrdersRow();
+        row = myOrdersRow(started(screen, My_Orders_Activity_New.class));
         assertEquals("Edit Review", ((TextView) row.findViewById(R.id.txtedt_Review)).getText().toString());
 
         row.performClick();
@@ -361,7 +361,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void repeatOrderRefillsBasket() throws Exception {
         placeOrder();
-        View row = myOrdersRow();
+        View row = myOrdersRow(null);
         row.findViewById(R.id.txtRepeat_order).performClick();
         Repeat_Checkout repeat = launch(Repeat_Checkout.class,
                 started(orders, Repeat_Checkout.class));
