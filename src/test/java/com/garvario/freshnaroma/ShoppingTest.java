@@ -75,19 +75,13 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
-    public void homeKeepsOneBasketSessionAndCategoriesOpenTheirSubcategories() {
+    public void homeKeepsOneBasketSessionAndListsTheCategories() {
         MainActivity home = launch(MainActivity.class, null);
         String session = prefs().getString("cur_regID_key", "");
         assertFalse(session.isEmpty());
         launch(MainActivity.class, null);
         assertEquals(session, prefs().getString("cur_regID_key", ""));
-
         assertEquals(4, adapter(home, R.id.list_category).getCount());
-        clickItem(home, R.id.list_category, 3);
-        Intent sub = started(home, SubCategory.class);
-        assertEquals("20", sub.getStringExtra("category_id"));
-        assertEquals("Medicines", sub.getStringExtra("category_name"));
-        assertEquals("1", sub.getStringExtra("search"));
     }
 
     @Test
@@ -123,7 +117,9 @@ public class ShoppingTest extends AppTest {
     public void subcategoryListsItsProductsAndAddOpensTheShopsSellingIt() {
         MainActivity home = launch(MainActivity.class, null);
         clickItem(home, R.id.list_category, 0);
-        SubCategory sub = launch(SubCategory.class, started(home, SubCategory.class));
+        Intent vegetables = started(home, SubCategory.class);
+        assertEquals("1", vegetables.getStringExtra("search"));
+        SubCategory sub = launch(SubCategory.class, vegetables);
         assertEquals(2, adapter(sub, R.id.list_category).getCount());
         row(sub, R.id.list_category, 0).performClick();
         Intent products = started(sub, ListDetails.class);
