@@ -12,12 +12,18 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -28,6 +34,15 @@ import stubserver.StubServer;
 public abstract class AppTest {
 
     protected StubServer server;
+
+    /** Makes the billing stand-in answer paid: tests only, with instrumentedPackages = "com.razorpay". */
+    @Implements(Checkout.class)
+    public static class PaidCheckout {
+        @Implementation
+        protected void open(Activity activity, JSONObject options) {
+            ((PaymentResultListener) activity).onPaymentSuccess("pay_test_1");
+        }
+    }
 
     @Before
     public void startServer() throws Exception {

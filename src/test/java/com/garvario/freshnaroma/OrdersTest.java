@@ -16,30 +16,16 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.razorpay.Checkout;
-import com.razorpay.PaymentResultListener;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 public class OrdersTest extends AppTest {
-
-    /** Makes the billing stand-in answer paid (tests only). */
-    @Implements(Checkout.class)
-    public static class PaidCheckout {
-        @Implementation
-        protected void open(Activity activity, JSONObject options) {
-            ((PaymentResultListener) activity).onPaymentSuccess("pay_test_1");
-        }
-    }
 
     @Before
     public void logIn() {
@@ -208,7 +194,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = PaidCheckout.class, instrumentedPackages = "com.razorpay")
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void paidCardPaymentPlacesOrderAndShowsSummary() throws Exception {
         basket("1", "2", "VEN0001", "46.00", "4", "1", "VEN0001", "55.00");
         PaymentMethod pay = payScreen();
@@ -261,7 +247,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = PaidCheckout.class, instrumentedPackages = "com.razorpay")
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void paidRechargeAddsToWallet() {
         MainActivity host = rechargeScreen();
         type(host, R.id.edt_amount, "250");

@@ -17,15 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.razorpay.Checkout;
-import com.razorpay.PaymentResultListener;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,15 +30,6 @@ import java.util.List;
 import stubserver.Store;
 
 public class VendorTest extends AppTest {
-
-    /** Test-only billing: every payment answers paid. */
-    @Implements(Checkout.class)
-    public static class PaidCheckout {
-        @Implementation
-        public void open(Activity activity, JSONObject options) {
-            ((PaymentResultListener) activity).onPaymentSuccess("pay_test_1");
-        }
-    }
 
     private VendorDashboard dashboard() {
         Vendor_Login login = launch(Vendor_Login.class, null);
@@ -252,7 +238,7 @@ public class VendorTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = PaidCheckout.class, instrumentedPackages = "com.razorpay")
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void paidSubscriptionExtendsTheExpiry() {
         VendorDashboard dashboard = dashboard();
         click(dashboard, R.id.btn_renew);
