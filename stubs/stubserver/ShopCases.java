@@ -137,6 +137,14 @@ final class ShopCases {
             }
             String vendor = request.optString("vendor_code");
             JSONObject stock = store.stockLine(vendor, product.optString("id"));
+            if (vendor.isEmpty()) {
+                // added from the product page: the first shop that stocks it sells it
+                stock = store.find("stock", "product_id", product.optString("id"));
+                if (stock == null) {
+                    return Store.fail("No shop sells this product yet");
+                }
+                vendor = stock.optString("vendor_code");
+            }
             String price = stock == null ? product.optString("selling_price") : stock.optString("price");
             int quantity = (int) Store.num(request.optString("quantity"));
             for (JSONObject line : store.where("carts", "sessionid", request.optString("sessionid"))) {

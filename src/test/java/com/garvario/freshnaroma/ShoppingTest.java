@@ -310,7 +310,8 @@ public class ShoppingTest extends AppTest {
         assertEquals("Added to your basket", dialogMessage());
         JSONObject line = basket().get(0);
         assertEquals("7", line.optString("product_id"));
-        assertEquals("255.00", line.optString("price"));
+        assertEquals("VEN0002", line.optString("vendor_code"));
+        assertEquals("250.00", line.optString("price"));
         assertEquals("CUS0001", line.optString("customer_code"));
         assertEquals("1", prefs().getString("cur_itemcount_key", ""));
     }
