@@ -89,8 +89,10 @@ final class OrderCases {
             if (order == null || !order.optString("customer_code").equals(request.optString("customer_code"))) {
                 return Store.fail("Order not found");
             }
-            order.put("rating", request.optString("rating"));
-            order.put("comments", request.optString("comments"));
+            // the order's shop (created_by) rates its customer apart from the customer's own rating
+            String side = order.optString("vendor_code").equals(request.optString("created_by")) ? "vendor_" : "";
+            order.put(side + "rating", request.optString("rating"));
+            order.put(side + "comments", request.optString("comments"));
             return Store.ok("Thank you for your feedback");
         });
         // puts the items of a past order back in the basket of the session, at the shop's price of today

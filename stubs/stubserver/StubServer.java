@@ -6,7 +6,7 @@
  * and answers JSON with Response[0].response_code ("1" = success) and response_msg, plus the arrays
  * the calling screen reads. It checks no API secret. Its data lives in memory in a Store, seeded
  * from stubs/seed.json. Uploads (POST multipart to any other path) are kept in memory and served
- * back by GET on /uploads/<file name>.
+ * back by GET on /uploads/<file name>, as are the seed's product and banner images (stubs/placeholder.png).
  *
  * Run: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer [-Dexec.args="PORT"]
  */
@@ -60,6 +60,14 @@ public class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http, new Store(new JSONObject(seedJson)));
         server.store.setAddress("http://127.0.0.1:" + http.getAddress().getPort());
+        // every product and banner image that the seed names is served as one plain placeholder
+        byte[] placeholder = stubFile("placeholder.png");
+        for (JSONObject product : server.store.table("products")) {
+            server.store.putUpload(product.optString("productimage"), placeholder);
+        }
+        for (JSONObject banner : server.store.table("banners")) {
+            server.store.putUpload(banner.optString("image"), placeholder);
+        }
         http.createContext("/", server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -68,12 +76,17 @@ public class StubServer {
 
     /** The seed file's text, found from the project folder or from stubs/. */
     public static String readSeed() throws IOException {
-        for (String path : new String[]{"stubs/seed.json", "seed.json"}) {
+        return new String(stubFile("seed.json"), StandardCharsets.UTF_8);
+    }
+
+    /** A file of stubs/, found from the project folder or from stubs/. */
+    private static byte[] stubFile(String name) throws IOException {
+        for (String path : new String[]{"stubs/" + name, name}) {
             if (Files.exists(Paths.get(path))) {
-                return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+                return Files.readAllBytes(Paths.get(path));
             }
         }
-        throw new IOException("stubs/seed.json not found");
+        throw new IOException("stubs/" + name + " not found");
     }
 
     public String address() {

@@ -23,9 +23,9 @@ final class VendorCases {
             JSONArray rows = new JSONArray();
             for (JSONObject order : store.where("orders", "vendor_code", request.optString("vendor_code"))) {
                 if (order.optString("created_date").startsWith(today)) {
-                    // Vendor_Orders compares the rating with "0.00".."5.00"
+                    // Vendor_Orders shows the shop's own rating, compared with "0.00".."5.00"
                     rows.put(OrderCases.listRow(order)
-                            .put("rating", Store.money(Store.num(order.optString("rating")))));
+                            .put("rating", Store.money(Store.num(order.optString("vendor_rating")))));
                 }
             }
             return data(rows.length() == 0 ? Store.fail("No orders today") : Store.ok("Success"), rows);

@@ -130,6 +130,7 @@ public class Customer_Login extends AppCompatActivity {
         btn_login = (Button) findViewById(R.id.btn_submit);
         btn_register = (TextView) findViewById(R.id.txt_sign_up);
         txt_forgot = (TextView)findViewById(R.id.forgot_pass);
+        getLogCnt = getIntent().getStringExtra("login_cnt");
 
 
 

@@ -18,7 +18,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** A shop's page: its name and the categories it stocks; a category opens its subcategories in this shop. */
+/**
+ * A shop's page: its name and the categories it stocks; a category opens its subcategories in this shop,
+ * and the suggestion button opens the suggestion form for this shop.
+ */
 public class Detail_Shop_Page extends AppCompatActivity {
 
     Toolbar mToolbar;
@@ -46,6 +49,16 @@ public class Detail_Shop_Page extends AppCompatActivity {
         lst_category = (ListView) findViewById(R.id.list_shop_category);
 
         getVendor_code = getIntent().getExtras().getString("vendor_code");
+
+        findViewById(R.id.btn_suggestion).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Detail_Shop_Page.this, SuggestionActivity.class);
+                intent.putExtra("vendor_code", getVendor_code);
+                intent.putExtra("category", "0");
+                startActivity(intent);
+            }
+        });
 
         lst_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -59,6 +59,7 @@ public class FnA_Selector extends AppCompatActivity {
                     startActivity(i);
                 }else{
                     Intent i = new Intent(getApplicationContext(), Customer_Login.class);
+                    i.putExtra("login_cnt", "0");
                     startActivity(i);
             }
         }

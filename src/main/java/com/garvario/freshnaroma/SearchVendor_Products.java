@@ -478,6 +478,7 @@ public class SearchVendor_Products extends AppCompatActivity {
             weatherHolder.txtShop_name.setText((keyListItems.getShop_name()));
             weatherHolder.id.setText((keyListItems.getId()));
             weatherHolder.txtAddress.setText((keyListItems.getAddress()));
+            weatherHolder.txtDistance.setText(keyListItems.getDistance() + " km");
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -159,9 +159,14 @@ public class AccountsTest extends AppTest {
         assertEquals("500", prefs().getString("cur_user_walletPoint", ""));
 
 
-        // checkout of a basket while logged out opens it with login_cnt "1"; logging in returns to the basket
+        // a guest goes back from the customer's log-in to the home screen; checkout of a basket then opens
+        // LoginActivity with login_cnt "1", and logging in returns to the basket
         prefs().edit().putString("Login_status_key", "0").commit();
-        MainActivity home = launch(MainActivity.class, null);
+        FnA_Selector selector = launch(FnA_Selector.class, null);
+        click(selector, R.id.btn_customer);
+        Customer_Login customerLogin = launch(Customer_Login.class, started(selector, Customer_Login.class));
+        customerLogin.onBackPressed();
+        MainActivity home = launch(MainActivity.class, started(customerLogin, MainActivity.class));
         server.store().insert("carts", new JSONObject().put("sessionid", prefs().getString("cur_regID_key", ""))
                 .put("product_id", "4").put("quantity", "1").put("vendor_code", "VEN0001").put("price", "55.00"));
         click(home, R.id.img_basket);

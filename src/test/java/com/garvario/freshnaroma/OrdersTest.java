@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -332,8 +333,25 @@ public class OrdersTest extends AppTest {
         assertEquals("Thank you for your feedback", dialogMessage());
         assertEquals("4.0", order.getString("rating"));
         ok();
+
+        // the shop's rating of its customer, from Vendor_Orders, is kept apart from the customer's own
+        prefs().edit().putString("vendor_Login_status_key", "1").putString("vendor_code_key", "VEN0001").commit();
+        Vendor_Orders shopOrders = launch(Vendor_Orders.class, null);
+        ListView shopList = shopOrders.findViewById(R.id.list_vOrders);
+        shopList.getAdapter().getView(0, null, shopList).findViewById(R.id.rate_now).performClick();
+        Vendor_OrderFeedback shopRating = launch(Vendor_OrderFeedback.class,
+                started(shopOrders, Vendor_OrderFeedback.class));
+        ((RatingBar) shopRating.findViewById(R.id.ratingBar)).setRating(5f);
+        click(shopRating, R.id.rt_submit);
+        assertEquals("Thank you for your feedback", dialogMessage());
+        shopList = launch(Vendor_Orders.class, null).findViewById(R.id.list_vOrders);
+        assertEquals(R.drawable.star_five, shadowOf(((ImageView) shopList.getAdapter().getView(0, null, shopList)
+                .findViewById(R.id.img_rating)).getDrawable()).getCreatedFromResId());
+
         row = myOrdersRow(started(screen, My_Orders_Activity_New.class));
         assertEquals("Edit Review", ((TextView) row.findViewById(R.id.txtedt_Review)).getText().toString());
+        assertEquals(R.drawable.star_four, shadowOf(((ImageView) row.findViewById(R.id.img_rating)).getDrawable())
+                .getCreatedFromResId());
 
         row.performClick();
         MyOrders_ViewDetails details = launch(MyOrders_ViewDetails.class,

@@ -279,16 +279,20 @@ public class ShoppingTest extends AppTest {
     }
 
     @Test
-    public void suggestionIsStoredForTheShop() {
-        SuggestionActivity suggestion = launch(SuggestionActivity.class,
-                new Intent().putExtra("vendor_code", "VEN0001").putExtra("category", "2"));
+    public void suggestionFromAShopsPageReachesThatShopsSuggestionList() {
+        Detail_Shop_Page shop = launch(Detail_Shop_Page.class, new Intent().putExtra("vendor_code", "VEN0001"));
+        click(shop, R.id.btn_suggestion);
+        SuggestionActivity suggestion = launch(SuggestionActivity.class, started(shop, SuggestionActivity.class));
+        assertEquals(View.VISIBLE, suggestion.findViewById(R.id.ll_sugestion).getVisibility());
         type(suggestion, R.id.edt_suggestion, "Please stock mangoes");
         click(suggestion, R.id.btn_submit_suggestion);
         assertEquals("Thank you, your suggestion has been sent to the shop", customMessage());
-        JSONObject row = server.store().where("suggestions", "vendor_code", "VEN0001").get(0);
-        assertEquals("CUS0001", row.optString("customer_code"));
-        assertEquals("Asha Menon", row.optString("customer_name"));
-        assertEquals("Please stock mangoes", row.optString("suggestion"));
+
+        prefs().edit().putString("vendor_Login_status_key", "1").putString("vendor_code_key", "VEN0001").commit();
+        Vendor_SuggestionList list = launch(Vendor_SuggestionList.class, null);
+        View first = row(list, R.id.list_my_stocks, 0);
+        assertEquals("Asha Menon", text(first, R.id.text_customer_name));
+        assertEquals("Please stock mangoes", text(first, R.id.text_suggestion));
     }
 
     @Test
@@ -301,7 +305,9 @@ public class ShoppingTest extends AppTest {
         assertEquals("Cashew Nuts 250g", ((KeyList_OffersProducts) saving.getItem(0)).getPdt_name());
         assertEquals("Orange Juice 1L", ((KeyList_OffersProducts) saving.getItem(1)).getPdt_name());
         assertEquals("Butter Biscuits 200g", ((KeyList_OffersProducts) saving.getItem(5)).getPdt_name());
-        row(offers, R.id.list_offer_details, 0).performClick();
+        View cashew = row(offers, R.id.list_offer_details, 0);
+        assertEquals("You Save \u20B945.00", text(cashew, R.id.txtPdtDiscount));
+        cashew.performClick();
 
         Detail_ViewPage product = launch(Detail_ViewPage.class, started(offers, Detail_ViewPage.class));
         assertEquals("Cashew Nuts 250g", text(product, R.id.item_name));
@@ -330,6 +336,8 @@ public class ShoppingTest extends AppTest {
         BannerDetails banner = launch(BannerDetails.class, details);
         assertEquals("1", banner.response_bannertype);
         assertEquals(server.store().imageUrl("banner_fruits.png"), banner.response_imageurl);
+        assertEquals("Fresh fruits at twenty per cent off this week. Offer valid while stocks last.",
+                text(banner, R.id.txtDescription));
     }
 
     @Test
