@@ -142,7 +142,9 @@ public class ShoppingTest extends AppTest {
         assertEquals(2, near.getCount());
         assertEquals("Green Basket", ((KeyShopList) near.getItem(0)).getShop_name());
         assertEquals("Daily Fresh", ((KeyShopList) near.getItem(1)).getShop_name());
-        assertTrue(Double.parseDouble(((KeyShopList) near.getItem(0)).getDistance()) < 1);
+        String distance = ((KeyShopList) near.getItem(0)).getDistance();
+        assertTrue(Double.parseDouble(distance) < 1);
+        assertEquals(distance + " km", text(row(shops, R.id.list_shop_details, 0), R.id.text_distance));
 
         prefs().edit().putString("customer_lattitude_key", "9.9900").putString("customer_longitude_key", "76.3000").commit();
         SearchVendor_Products elsewhere = launch(SearchVendor_Products.class, new Intent().putExtra("id", "1"));
