@@ -79,10 +79,11 @@ public class CheckReviewBasket extends AppCompatActivity {
                     JSONObject item = items.optJSONObject(i);
                     double price = Double.parseDouble(item.optString("selling_price"));
                     int qty = Integer.parseInt(item.optString("cartqty"));
-                    total += price * qty;
+                    double sum = Math.round(price * qty * 100) / 100.0;
+                    total = Math.round((total + sum) * 100) / 100.0;
                     strPdtIdArray.add(item.optString("id"));
                     strPdtQtyArray.add(item.optString("cartqty"));
-                    basketList.add(item.optString("pdt_name") + "\n" + qty + " x ₹ " + price + " = ₹ " + price * qty);
+                    basketList.add(item.optString("pdt_name") + "\n" + qty + " x ₹ " + price + " = ₹ " + sum);
                 }
                 lst_basket.setAdapter(new ArrayAdapter<>(CheckReviewBasket.this,
                         android.R.layout.simple_list_item_1, basketList));

@@ -772,7 +772,7 @@ public class Vendor_Orders extends AppCompatActivity {
             System.out.println("getRating=" + order.getRating());
             switch (order.getRating()) {
                 case "0.00":
-                    viewHolder.img_rating.setImageResource(R.drawable.star_two);
+                    viewHolder.img_rating.setImageResource(R.drawable.star_zero);
                     break;
                 case "1.00":
                     viewHolder.img_rating.setImageResource(R.drawable.star_one);

@@ -98,15 +98,17 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void basketShowsItemsAndTotalThenOpensPayment() throws Exception {
-        basket("1", "2", "VEN0001", "46.00", "2", "1", "VEN0002", "35.00");
+        basket("1", "3", "VEN0001", "38.40", "2", "1", "VEN0002", "35.00");
         CheckReviewBasket basket = basketScreen();
-        assertEquals(2, ((ListView) basket.findViewById(R.id.list_basket)).getAdapter().getCount());
-        assertEquals("Total ₹ 127.0", text(basket, R.id.txt_basket_total));
+        ListView lines = basket.findViewById(R.id.list_basket);
+        assertEquals(2, lines.getAdapter().getCount());
+        assertTrue(lines.getAdapter().getItem(0).toString().endsWith("\n3 x ₹ 38.4 = ₹ 115.2"));
+        assertEquals("Total ₹ 150.2", text(basket, R.id.txt_basket_total));
         click(basket, R.id.btn_checkout);
         Intent pay = started(basket, PaymentMethod.class);
-        assertEquals("127.0", pay.getStringExtra("item_amount"));
+        assertEquals("150.2", pay.getStringExtra("item_amount"));
         assertEquals("[1, 2]", pay.getStringExtra("item_pdtIdArray"));
-        assertEquals("[2, 1]", pay.getStringExtra("item_pdtQtyArray"));
+        assertEquals("[3, 1]", pay.getStringExtra("item_pdtQtyArray"));
     }
 
     @Test
@@ -338,6 +340,8 @@ public class OrdersTest extends AppTest {
         prefs().edit().putString("vendor_Login_status_key", "1").putString("vendor_code_key", "VEN0001").commit();
         Vendor_Orders shopOrders = launch(Vendor_Orders.class, null);
         ListView shopList = shopOrders.findViewById(R.id.list_vOrders);
+        assertEquals(R.drawable.star_zero, shadowOf(((ImageView) shopList.getAdapter().getView(0, null, shopList)
+                .findViewById(R.id.img_rating)).getDrawable()).getCreatedFromResId());
         shopList.getAdapter().getView(0, null, shopList).findViewById(R.id.rate_now).performClick();
         Vendor_OrderFeedback shopRating = launch(Vendor_OrderFeedback.class,
                 started(shopOrders, Vendor_OrderFeedback.class));
