@@ -1,8 +1,6 @@
 package com.garvario.freshnaroma;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -73,55 +71,30 @@ public class Detail_Shop_Page extends AppCompatActivity {
         });
 
         try {
-            new ShopCategories_Async().execute(Auth_Url.caseUrl("Category",
-                    new JSONObject().put("vendor_code", getVendor_code)));
+            new CheckReviewBasket.CaseTask() {
+                @Override
+                void done(JSONObject answer, boolean ok, String message) {
+                    JSONArray shop = answer.optJSONArray("Shop");
+                    if (shop != null && shop.length() > 0) {
+                        mToolbar.setTitle(shop.optJSONObject(0).optString("shop_name"));
+                        txt_shop_name.setText(shop.optJSONObject(0).optString("shop_name"));
+                        txt_shop_address.setText(shop.optJSONObject(0).optString("address"));
+                    }
+                    if (!ok) {
+                        txt_shop_address.setText(message);
+                        return;
+                    }
+                    JSONArray jarray = answer.optJSONArray("Results");
+                    for (int i = 0; i < jarray.length(); i++) {
+                        categoryIds.add(jarray.optJSONObject(i).optString("id"));
+                        categoryNames.add(jarray.optJSONObject(i).optString("category"));
+                    }
+                    lst_category.setAdapter(new ArrayAdapter<>(Detail_Shop_Page.this,
+                            android.R.layout.simple_list_item_1, categoryNames));
+                }
+            }.execute(Auth_Url.caseUrl("Category", new JSONObject().put("vendor_code", getVendor_code)));
         } catch (JSONException e) {
             e.printStackTrace();
-        }
-    }
-
-    @SuppressLint("StaticFieldLeak")
-    class ShopCategories_Async extends AsyncTask<String, String, String> {
-
-        String response_code, response_msg;
-
-        @Override
-        protected String doInBackground(String... params) {
-            String data = new HTTPDataHandler().GetHTTPData(params[0]);
-            try {
-                JSONObject head = new JSONObject(data).getJSONArray("Response").getJSONObject(0);
-                response_code = head.getString("response_code");
-                response_msg = head.getString("response_msg");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return data;
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-            try {
-                JSONObject reply = new JSONObject(result);
-                JSONArray shop = reply.optJSONArray("Shop");
-                if (shop != null && shop.length() > 0) {
-                    mToolbar.setTitle(shop.getJSONObject(0).getString("shop_name"));
-                    txt_shop_name.setText(shop.getJSONObject(0).getString("shop_name"));
-                    txt_shop_address.setText(shop.getJSONObject(0).getString("address"));
-                }
-                if (!"1".equals(response_code)) {
-                    txt_shop_address.setText(response_msg);
-                    return;
-                }
-                JSONArray jarray = reply.getJSONArray("Results");
-                for (int i = 0; i < jarray.length(); i++) {
-                    categoryIds.add(jarray.getJSONObject(i).getString("id"));
-                    categoryNames.add(jarray.getJSONObject(i).getString("category"));
-                }
-                lst_category.setAdapter(new ArrayAdapter<>(Detail_Shop_Page.this,
-                        android.R.layout.simple_list_item_1, categoryNames));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
         }
     }
 }

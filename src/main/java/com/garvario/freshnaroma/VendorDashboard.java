@@ -1,10 +1,8 @@
 package com.garvario.freshnaroma;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -56,30 +54,17 @@ public class VendorDashboard extends AppCompatActivity {
             }
         });
 
-        new Category_Async().execute(Auth_Url.caseUrl("Category", new JSONObject()));
-    }
-
-    @SuppressLint("StaticFieldLeak")
-    class Category_Async extends AsyncTask<String, String, String> {
-
-        @Override
-        protected String doInBackground(String... params) {
-            return new HTTPDataHandler().GetHTTPData(params[0]);
-        }
-
-        @Override
-        protected void onPostExecute(String data) {
-            try {
-                JSONObject jObject = new JSONObject(data);
-                JSONObject response = jObject.getJSONArray("Response").getJSONObject(0);
-                if (!response.getString("response_code").equals("1")) {
-                    Toast.makeText(VendorDashboard.this, response.getString("response_msg"), Toast.LENGTH_LONG).show();
+        new CheckReviewBasket.CaseTask() {
+            @Override
+            void done(JSONObject answer, boolean ok, String message) {
+                if (!ok) {
+                    Toast.makeText(VendorDashboard.this, message, Toast.LENGTH_LONG).show();
                     return;
                 }
-                JSONArray jarray = jObject.getJSONArray("Results");
+                JSONArray jarray = answer.optJSONArray("Results");
                 for (int i = 0; i < jarray.length(); i++) {
-                    final String category_id = jarray.getJSONObject(i).getString("id");
-                    final String category_name = jarray.getJSONObject(i).getString("category");
+                    final String category_id = jarray.optJSONObject(i).optString("id");
+                    final String category_name = jarray.optJSONObject(i).optString("category");
                     View row = getLayoutInflater().inflate(R.layout.key_data_vendor_category_list, ll_categories, false);
                     ((TextView) row.findViewById(R.id.txt_category)).setText(category_name);
                     row.findViewById(R.id.btn_my_stock).setOnClickListener(new View.OnClickListener() {
@@ -103,9 +88,7 @@ public class VendorDashboard extends AppCompatActivity {
                     });
                     ll_categories.addView(row);
                 }
-            } catch (Exception e) {
-                Toast.makeText(VendorDashboard.this, "A network error occurred", Toast.LENGTH_LONG).show();
             }
-        }
+        }.execute(Auth_Url.caseUrl("Category", new JSONObject()));
     }
 }
