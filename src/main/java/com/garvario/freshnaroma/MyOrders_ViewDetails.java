@@ -312,6 +312,7 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
             return stringdata;
         }
@@ -367,8 +368,12 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
                     System.out.println("customerObject1--->" + prescriptionObject);
 
                     prescriptionObject = prescriptionObject.replaceAll(" ", "%20");
-                    URL url = new URL(prescriptionObject);
-                    Picasso.with(getApplicationContext()).load(String.valueOf(url)).into(imageView);
+                    try {
+                        URL url = new URL(prescriptionObject);
+                        Picasso.with(getApplicationContext()).load(String.valueOf(url)).into(imageView);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
 
                     if (customerObject.getString("TotalAmount").equals("0.00")) {
                         list_vendor_view_details.setVisibility(View.GONE);

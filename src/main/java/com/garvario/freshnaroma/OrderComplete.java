@@ -654,6 +654,7 @@ public class OrderComplete extends AppCompatActivity
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_empty_msg = "A Network error occurred while communicating with the server.";
             }
 
             return result;
@@ -661,7 +662,7 @@ public class OrderComplete extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String data1) {
-            if(response_empty_code.equals("1"))
+            if("1".equals(response_empty_code))
             {
 
 			}
@@ -709,6 +710,7 @@ public class OrderComplete extends AppCompatActivity
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
             return result;
@@ -719,7 +721,7 @@ public class OrderComplete extends AppCompatActivity
             saveValues.clear();
             itemValues.clear();
             System.out.println("response_itemValues-->"+itemValues.toString());
-            if(response_course_code.equals("1"))
+            if("1".equals(response_course_code))
             {
 
                 try

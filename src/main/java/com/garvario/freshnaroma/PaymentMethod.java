@@ -34,6 +34,7 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -791,6 +792,8 @@ public class PaymentMethod extends AppCompatActivity {
     class CustomerInfoCase_Async extends AsyncTask<String, String, String> {
 
         String data;
+        // this task's own code and message: the cart task, run next, sets the activity's
+        String response_course_code, response_course_msg;
         ProgressDialog dialog;
 
         @Override
@@ -822,6 +825,7 @@ public class PaymentMethod extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (final JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
 
@@ -834,7 +838,7 @@ public class PaymentMethod extends AppCompatActivity {
         @Override
         protected void onPostExecute(String finalJsonStr) {
 
-            if (!response_course_code.equals("1")) {
+            if (!"1".equals(response_course_code)) {
                 Toast.makeText(getApplicationContext(), response_course_msg, Toast.LENGTH_LONG).show();
             } else {
                 try {
@@ -902,6 +906,7 @@ public class PaymentMethod extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (final JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
 
@@ -917,7 +922,7 @@ public class PaymentMethod extends AppCompatActivity {
             itemValues.clear();
             System.out.println("response_itemValues-->" + itemValues.toString());
 
-            if (!response_course_code.equals("1")) {
+            if (!"1".equals(response_course_code)) {
                 Toast.makeText(getApplicationContext(), response_course_msg, Toast.LENGTH_LONG).show();
             } else {
 
@@ -946,7 +951,12 @@ public class PaymentMethod extends AppCompatActivity {
                         System.out.println("response_CcarsQty--->" + response_CcarsQty);
                         System.out.println("response_image1--->" + source_url);
                         source_url = source_url.replaceAll(" ", "%20");
-                        URL sourceUrl = new URL(source_url);
+                        URL sourceUrl = null;
+                        try {
+                            sourceUrl = new URL(source_url);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
                         System.out.println("sourceUrl--->" + sourceUrl);
 
                         strPdtIdArray.add(response_Cid);
@@ -1019,6 +1029,7 @@ public class PaymentMethod extends AppCompatActivity {
                 System.out.println("response_msg_answer--------------" + response_msg);
             } catch (final JSONException e) {
                 e.printStackTrace();
+                response_msg = "A Network error occurred while communicating with the server.";
             }
 
 
@@ -1031,7 +1042,7 @@ public class PaymentMethod extends AppCompatActivity {
         @Override
         protected void onPostExecute(String finalJsonStr) {
             pDialog.cancel();
-            if (!response_code.equals("1")) {
+            if (!"1".equals(response_code)) {
                 Toast.makeText(PaymentMethod.this, response_msg, Toast.LENGTH_SHORT).show();
             } else {
                 sharedpreferences = getSharedPreferences(mypreferenceLogin, Context.MODE_PRIVATE);//MODE_PRIVATE
@@ -1099,6 +1110,7 @@ public class PaymentMethod extends AppCompatActivity {
                 System.out.println("response_msg_answer--------------" + response_msg);
             } catch (final JSONException e) {
                 e.printStackTrace();
+                response_msg = "A Network error occurred while communicating with the server.";
             }
 
 
@@ -1111,7 +1123,7 @@ public class PaymentMethod extends AppCompatActivity {
         @Override
         protected void onPostExecute(String finalJsonStr) {
             pDialog.cancel();
-            if (!response_code.equals("1")) {
+            if (!"1".equals(response_code)) {
                 Toast.makeText(PaymentMethod.this, response_msg, Toast.LENGTH_SHORT).show();
             } else {
                 sharedpreferences = getSharedPreferences(mypreferenceLogin, Context.MODE_PRIVATE);//MODE_PRIVATE

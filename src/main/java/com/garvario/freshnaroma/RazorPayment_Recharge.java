@@ -142,7 +142,7 @@ public class RazorPayment_Recharge extends Activity implements PaymentResultList
 
 
         amount = Double.parseDouble(StrTotal_Amt);
-        amount = amount*100;
+        amount = (double) Math.round(amount*100);
         System.out.println("amount------------" + amount);
 
 
@@ -279,6 +279,7 @@ public class RazorPayment_Recharge extends Activity implements PaymentResultList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_msg = "Payment " + razorpay_PaymentID + " was received, but the wallet recharge could not be confirmed. Please keep this payment ID.";
             }
 
             return jsonStr;

@@ -47,9 +47,9 @@ public class RechargeMyWalletFragment extends Fragment {
 
                     if (strAmt.length() !=0) {
 
-                        if (Integer.parseInt(strAmt)>0)
+                        if (Double.parseDouble(strAmt)>0)
                         {
-                            if (Integer.parseInt(strAmt)<20000)
+                            if (Double.parseDouble(strAmt)<20000)
                             {
                                 Intent i = new Intent(getActivity(), RazorPayment_Recharge.class);
                                 i.putExtra("net_amount", strAmt);

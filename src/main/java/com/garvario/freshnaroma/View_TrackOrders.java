@@ -306,6 +306,7 @@ public class View_TrackOrders extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
             return getDataUrl;
@@ -314,8 +315,8 @@ public class View_TrackOrders extends Activity {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            // "1" is the only success code. Any other value, including null, shows the server
-            // message as a toast.
+            // "1" is the only success code. Any other value shows the server message as a toast,
+            // and null (a reply that could not be read) the network message.
             if ("1".equals(response_course_code)) {
                 try {
                     System.out.println("response_Cid--->" + "hi..");
@@ -346,9 +347,8 @@ public class View_TrackOrders extends Activity {
 
                    /*Track Orders*/
                     JSONArray object_TrackOrder = jsonBillInfo.getJSONArray("trackorder");
-                    // getString(0) throws when trackorder is empty. That skips everything below in
-                    // this block.
-                    System.out.println("jarray1--->" + object_TrackOrder.getString(0));
+                    // optString(0), so an empty trackorder still shows the status below.
+                    System.out.println("jarray1--->" + object_TrackOrder.optString(0));
                     System.out.println("jarray1.length--->" + object_TrackOrder.length());
                     // Each status checks its own stage and every earlier stage, so the boxes
                     // always fill from the top. A value outside "0" to "4" checks nothing and

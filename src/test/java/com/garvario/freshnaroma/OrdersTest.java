@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -233,7 +234,8 @@ public class OrdersTest extends AppTest {
     public void rechargeAmountBoundsAndUnpaidAnswer() {
         MainActivity host = rechargeScreen();
         EditText amount = host.findViewById(R.id.edt_amount);
-        String[][] cases = {{"", "Enter Valid Amount"}, {"0", "Minimum value"}, {"20000", "Maximum value"}};
+        String[][] cases = {{"", "Enter Valid Amount"}, {"0", "Minimum value"}, {"20000", "Maximum value"},
+                {"99999999999", "Maximum value"}};
         for (String[] c : cases) {
             amount.setText(c[0]);
             click(host, R.id.btn_recharge);
@@ -259,6 +261,42 @@ public class OrdersTest extends AppTest {
         assertEquals("750.00", server.store().find("customers", "customer_code", "CUS0001").optString("wallet_point"));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.res_msg);
         assertTrue(message.getText().toString().contains("250.00"));
+    }
+
+    @Test
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
+    public void screensSurviveAServerThatCannotBeReached() throws Exception {
+        basket("1", "1", "VEN0001", "46.00");
+        CheckReviewBasket basket = basketScreen();
+        click(basket, R.id.btn_checkout);
+        Intent toPay = started(basket, PaymentMethod.class);
+        PaymentMethod pay = launch(PaymentMethod.class, toPay);
+        row(pay, R.id.lv, 0);
+        Intent done = started(launch(RazorPayment.class, started(pay, RazorPayment.class)), OrderComplete.class);
+        MainActivity host = rechargeScreen();
+        server.stop();
+
+        ((CheckBox) pay.findViewById(R.id.chkButton5)).setChecked(true);
+        click(pay, R.id.btn_paySecure);
+        ((CheckBox) pay.findViewById(R.id.chkButton5)).setChecked(false);
+        row(pay, R.id.lv, 2);
+        ok();
+        ok();
+        assertEquals("A Network error occurred while communicating with the server.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertTrue(!launch(PaymentMethod.class, toPay).isFinishing());
+        assertTrue(!launch(MyOrders_ViewDetails.class, new Intent().putExtra("order_no", "ORD10001")).isFinishing());
+        assertTrue(!launch(View_TrackOrders.class, new Intent().putExtra("invoice_number", "ORD10001")).isFinishing());
+
+        OrderComplete complete = launch(OrderComplete.class, done);
+        complete.onBackPressed();
+        idle();
+        assertTrue(!complete.isFinishing());
+
+        type(host, R.id.edt_amount, "250");
+        click(host, R.id.btn_recharge);
+        launch(RazorPayment_Recharge.class, started(host, RazorPayment_Recharge.class));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("pay_test_1"));
     }
 
     @Test
