@@ -347,6 +347,7 @@ public class BannerDetails extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    response_msg = "A Network error occurred while communicating with the server.";
                 }
                 return s;
 
@@ -359,7 +360,7 @@ public class BannerDetails extends Activity {
                 dialog.dismiss();
 
 
-                if (response_code.equals("1")) {
+                if ("1".equals(response_code)) {
                     try {
                         System.out.println("response_Cid--->" + "hi..");
 

@@ -41,6 +41,7 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -258,6 +259,9 @@ public class Detail_ViewPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (response_Cavailable == null) {
+                    return;
+                }
                 int cvalue=Integer.parseInt("0");
                 counter=cvalue+1;
                 // Available quantity, capped at 12
@@ -600,6 +604,8 @@ public class Detail_ViewPage extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             String jsonStr = args[0];
+            response_course_code = null;
+            response_course_msg = null;
             String response = new HTTPDataHandler().GetHTTPData(jsonStr);
 
             try {
@@ -626,7 +632,7 @@ public class Detail_ViewPage extends AppCompatActivity {
             // Dismiss the progress dialog after sharing
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 funcreate();
                 System.out.println("selectCatId="+selectCatId);
                 System.out.println("mCartItemCount="+mCartItemCount);
@@ -687,6 +693,7 @@ public class Detail_ViewPage extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_vpdt_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_vpdt_msg = "A Network error occurred while communicating with the server.";
             }
 
 
@@ -700,7 +707,7 @@ public class Detail_ViewPage extends AppCompatActivity {
             // Dismiss the progress dialog after sharing
             dialog.dismiss();
 
-            if (response_vpdt_code.equals("1")) {
+            if ("1".equals(response_vpdt_code)) {
                 try {
 
                     JSONArray jarray;
@@ -748,7 +755,12 @@ public class Detail_ViewPage extends AppCompatActivity {
 
 
                     response_pdtImage = response_pdtImage.replaceAll(" ", "%20");
-                    URL sourceUrl = new URL(response_pdtImage);
+                    URL sourceUrl = null;
+                    try {
+                        sourceUrl = new URL(response_pdtImage);
+                    } catch (MalformedURLException e) {
+                        e.printStackTrace();
+                    }
 
                     System.out.println("sourceUrl--->" + sourceUrl);
 
@@ -870,6 +882,7 @@ public class Detail_ViewPage extends AppCompatActivity {
         protected String doInBackground(String... args) {
 
             String jsonStr = args[0];
+            response_course_code = null;
             String response = new HTTPDataHandler().GetHTTPData(jsonStr);
 
             try {
@@ -893,7 +906,7 @@ public class Detail_ViewPage extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
 
                     JSONArray jarray_CRB;

@@ -46,6 +46,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -374,8 +375,10 @@ public class ListDetails extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adaptor.getFilter().filter(newText);
-                adaptor.notifyDataSetChanged();
+                if (adaptor != null) {
+                    adaptor.getFilter().filter(newText);
+                    adaptor.notifyDataSetChanged();
+                }
                 return false;
             }
         });
@@ -736,7 +739,7 @@ public class ListDetails extends AppCompatActivity {
         protected void onPostExecute(String result) {
             dialog.dismiss();
 
-            if(response_course_code.equals("1")){
+            if("1".equals(response_course_code)){
                 showCustomDialog();
 
             }else{
@@ -875,7 +878,7 @@ public class ListDetails extends AppCompatActivity {
         Button btnOK = dialogView.findViewById(R.id.dialogButtonOK);
         ImageView imgRes = dialogView.findViewById(R.id.res_img);
 
-        if (response_course_code.equals("1")) {
+        if ("1".equals(response_course_code)) {
             imgRes.setImageResource(R.drawable.check_green);
         } else {
             imgRes.setImageResource(R.drawable.attention);
@@ -937,7 +940,7 @@ public class ListDetails extends AppCompatActivity {
         protected void onPostExecute(String result) {
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
                         System.out.println("response_Cid--->hi..");
                         JSONObject reader = new JSONObject(result);
@@ -973,7 +976,12 @@ public class ListDetails extends AppCompatActivity {
                             System.out.println("response_CminQty--->" + response_CminQty);
 
                             String path1 = response_image1.replaceAll(" ", "%20");
-                            URL sourceUrl = new URL(path1);
+                            URL sourceUrl = null;
+                            try {
+                                sourceUrl = new URL(path1);
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
                             System.out.println("sourceUrl--->" + sourceUrl);
 
                             listidArray.add(response_Cid);

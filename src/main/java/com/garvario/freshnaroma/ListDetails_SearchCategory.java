@@ -45,6 +45,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -286,8 +287,10 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adaptor.getFilter().filter(newText);
-                adaptor.notifyDataSetChanged();
+                if (adaptor != null) {
+                    adaptor.getFilter().filter(newText);
+                    adaptor.notifyDataSetChanged();
+                }
                 return false;
             }
 
@@ -499,7 +502,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
 
                 try {
 
@@ -551,7 +554,12 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
                             String Image_url = response_image1.replaceAll(" ", "%20");
 
-                            URL url_image1 = new URL(Image_url);
+                            URL url_image1 = null;
+                            try {
+                                url_image1 = new URL(Image_url);
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
+                            }
 
                             System.out.println("sourceUrl--->" + url_image1);
                             listidArray.add(response_Cid);
@@ -570,6 +578,8 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.getMessage();
+                    lv.setVisibility(View.GONE);
+                    ll_norecords.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -607,6 +617,8 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String dataurl = params[0];
             String Add2Cart = "";
+            response_course_code = null;
+            response_course_msg = null;
             HTTPDataHandler hh = new HTTPDataHandler();
             Add2Cart = hh.GetHTTPData(dataurl);
             try {
@@ -629,7 +641,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
 
                 showCustomDialog();
 
@@ -682,7 +694,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
 
                 try {
 
@@ -1174,7 +1186,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
         Button dialogButton = (Button) dialogView.findViewById(R.id.dialogButtonOK);
         ImageView img_view = (ImageView) dialogView.findViewById(R.id.res_img);
 
-        if(response_course_code.equals("1")){
+        if("1".equals(response_course_code)){
 
             img_view.setImageResource(R.drawable.check_green);
 

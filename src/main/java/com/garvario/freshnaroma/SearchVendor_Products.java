@@ -34,6 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -260,7 +261,7 @@ public class SearchVendor_Products extends AppCompatActivity {
         protected void onPostExecute(String result) {
             JSONArray jarray, jarray1;
             dialog.dismiss();
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
                     System.out.println("response_Cid--->hi..");
 
@@ -298,7 +299,12 @@ public class SearchVendor_Products extends AppCompatActivity {
                         System.out.println("response_CspecialSale_case--->" + response_CspecialSale_case);
 
                         String s = response_image.replaceAll(" ", "%20");
-                        URL sourceUrl = new URL(s);
+                        URL sourceUrl = null;
+                        try {
+                            sourceUrl = new URL(s);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
                         System.out.println("sourceUrl--->" + sourceUrl);
                         txt_restaurant_name.setText(response_pdt_name.toUpperCase());
                         if (response_image != null) {
@@ -359,6 +365,8 @@ public class SearchVendor_Products extends AppCompatActivity {
 
                 } catch (Exception e) {
                     String error = e.getMessage();
+                    listView.setVisibility(View.GONE);
+                    ll_norecords.setVisibility(View.VISIBLE);
                 }
 
             } else {
@@ -398,7 +406,12 @@ public class SearchVendor_Products extends AppCompatActivity {
                         System.out.println("response_CspecialSale_case--->" + response_CspecialSale_case);
 
                         String s = response_image.replaceAll(" ", "%20");
-                        URL sourceUrl = new URL(s);
+                        URL sourceUrl = null;
+                        try {
+                            sourceUrl = new URL(s);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
                         System.out.println("sourceUrl--->" + sourceUrl);
                         txt_restaurant_name.setText(response_pdt_name.toUpperCase());
                         if (response_image != null) {

@@ -505,6 +505,7 @@ public class SuggestionActivity extends AppCompatActivity {
                 upflag = hfu.Send_Now(fstrm);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                upflag = false;
             }
             return file_url;
         }
@@ -604,6 +605,8 @@ public class SuggestionActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String Data1 = params[0];
+            response_course_code = null;
+            response_msg_msg = null;
             HTTPDataHandler http_Handler = new HTTPDataHandler();
             String response = http_Handler.GetHTTPData(Data1);
             try {

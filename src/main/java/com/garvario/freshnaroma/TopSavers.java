@@ -39,6 +39,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -310,6 +311,7 @@ public class TopSavers extends Activity{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
             return data;
@@ -318,7 +320,7 @@ public class TopSavers extends Activity{
 
         protected void onPostExecute(String data_p) {
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
 
                     System.out.println("response_Cid--->hi..");
@@ -352,7 +354,12 @@ public class TopSavers extends Activity{
 
                         String Image_url = response_image1.replaceAll(" ", "%20");
 
-                        URL sourceUrl = new URL(Image_url);
+                        URL sourceUrl = null;
+                        try {
+                            sourceUrl = new URL(Image_url);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
 
                         System.out.println("sourceUrl--->" + sourceUrl);
 

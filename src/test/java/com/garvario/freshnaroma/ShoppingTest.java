@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -278,6 +279,84 @@ public class ShoppingTest extends AppTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void screensSurviveAServerThatCannotBeReached() {
+        Detail_ViewPage loaded = launch(Detail_ViewPage.class, new Intent().putExtra("category_id", "7"));
+        server.stop();
+        click(loaded, R.id.btn_add); // the basket check gets no reply
+        assertFalse(loaded.isFinishing());
+        Detail_ViewPage product = launch(Detail_ViewPage.class, new Intent().putExtra("category_id", "7"));
+        click(product, R.id.btn_add); // a product that never loaded
+        assertFalse(product.isFinishing());
+
+        ListDetails list = launch(ListDetails.class, new Intent().putExtra("category_id", "1")
+                .putExtra("category_name", "Root Vegetables").putExtra("type", "any"));
+        list.mySearchView.setQuery("ca", false);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_noRecords).getVisibility());
+        ListDetails_SearchCategory shop = launch(ListDetails_SearchCategory.class, new Intent()
+                .putExtra("category_id", "1").putExtra("category_name", "Root Vegetables").putExtra("vendor_code", "VEN0001"));
+        shop.mySearchView.setQuery("ca", false);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_noRecords).getVisibility());
+        SearchVendor_Products shops = launch(SearchVendor_Products.class, new Intent().putExtra("id", "1"));
+        assertEquals(View.VISIBLE, shops.findViewById(R.id.ll_noRecords).getVisibility());
+        assertFalse(launch(TopSavers.class, null).isFinishing());
+        assertFalse(launch(BannerDetails.class, new Intent().putExtra("category_id", "1")
+                .putExtra("bannertype", "1")).isFinishing());
+    }
+
+    /** The icon of the app's own message dialog (custom_alert_dialog) shown last. */
+    private static int customIcon() {
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.res_img);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void whatCouldNotBeSentIsNotShownAsSent() throws Exception {
+        launch(MainActivity.class, null);
+        // the basket check is answered, the add that follows it is not
+        Detail_ViewPage product = launch(Detail_ViewPage.class, new Intent().putExtra("category_id", "7"));
+        product.findViewById(R.id.btn_add).performClick();
+        server.stop();
+        idle();
+        assertEquals("", prefs().getString("cur_itemcount_key", ""));
+        assertTrue(basket().isEmpty());
+
+        startServer();
+        ListDetails_SearchCategory list = launch(ListDetails_SearchCategory.class, new Intent().putExtra("category_id", "2")
+                .putExtra("category_name", "Fresh Fruits").putExtra("vendor_code", "VEN0001"));
+        row(list, R.id.list_details_search_category, 0).findViewById(R.id.btn_add).performClick();
+        server.stop();
+        idle();
+        assertEquals(R.drawable.attention, customIcon());
+
+        startServer();
+        SuggestionActivity suggestion = launch(SuggestionActivity.class, new Intent()
+                .putExtra("vendor_code", "VEN0001").putExtra("category", "2"));
+        type(suggestion, R.id.edt_suggestion, "Please stock mangoes");
+        click(suggestion, R.id.btn_submit_suggestion);
+        assertEquals(R.drawable.check_green, customIcon());
+        server.stop();
+        click(suggestion, R.id.btn_submit_suggestion); // a second suggestion that gets no reply
+        assertEquals(R.drawable.attention, customIcon());
+        assertFalse(customMessage().startsWith("Thank you"));
+
+        startServer();
+        SuggestionActivity upload = launch(SuggestionActivity.class, new Intent()
+                .putExtra("vendor_code", "VEN0003").putExtra("category", "20"));
+        // a picked image whose file can't be opened
+        PickedImages.path = new File(System.getProperty("java.io.tmpdir"), "no-such-prescription.jpg").getPath();
+        Robolectric.setupContentProvider(PickedImages.class, "shoptest.images");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(upload, R.id.btn_choose_file);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://shoptest.images/1")));
+        ShadowToast.reset();
+        click(upload, R.id.btn_submit);
+        assertEquals("Unfortunately file is not Uploaded..", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().where("orders", "document", text(upload, R.id.tv_file_name)).isEmpty());
     }
 
     @Test
