@@ -36,7 +36,7 @@ public class RazorPayment extends AppCompatActivity implements PaymentResultList
             JSONObject options = new JSONObject();
             options.put("description", "Payment Details");
             options.put("currency", "INR");
-            options.put("amount", extras.getDouble("net_amount") * 100);
+            options.put("amount", Math.round(extras.getDouble("net_amount") * 100));
             options.put("name", "FreshNAroma");
             JSONObject preFill = new JSONObject();
             preFill.put("email", sharedpreferences.getString(cur_emailId, ""));

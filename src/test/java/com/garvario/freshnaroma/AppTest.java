@@ -38,8 +38,11 @@ public abstract class AppTest {
     /** Makes the billing stand-in answer paid: tests only, with instrumentedPackages = "com.razorpay". */
     @Implements(Checkout.class)
     public static class PaidCheckout {
+        static JSONObject options;
+
         @Implementation
         protected void open(Activity activity, JSONObject options) {
+            PaidCheckout.options = options;
             ((PaymentResultListener) activity).onPaymentSuccess("pay_test_1");
         }
     }

@@ -200,20 +200,21 @@ public class OrdersTest extends AppTest {
     @Test
     @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void paidCardPaymentPlacesOrderAndShowsSummary() throws Exception {
-        basket("1", "2", "VEN0001", "46.00", "4", "1", "VEN0001", "55.00");
+        basket("1", "2", "VEN0001", "46.00", "4", "1", "VEN0001", "17.20");
         PaymentMethod pay = payScreen();
         row(pay, R.id.lv, 1);
         RazorPayment card = launch(RazorPayment.class, started(pay, RazorPayment.class));
+        assertEquals(12920L, AppTest.PaidCheckout.options.get("amount"));
         JSONObject order = server.store().table("orders").get(0);
         assertEquals("5", order.getString("payment_type"));
         assertEquals("pay_test_1", order.getString("transactionid"));
-        assertEquals("167.00", order.getString("net_amount"));
+        assertEquals("129.20", order.getString("net_amount"));
 
         OrderComplete done = launch(OrderComplete.class, started(card, OrderComplete.class));
         assertEquals(2, ((ListView) done.findViewById(R.id.list_yourOrder)).getAdapter().getCount());
-        assertEquals("147.0", text(done, R.id.oc_pdt_amt));
+        assertEquals("109.2", text(done, R.id.oc_pdt_amt));
         assertEquals("20.0", text(done, R.id.oc_delivery_charge));
-        assertEquals("167.0", text(done, R.id.oc_total_amount));
+        assertEquals("129.2", text(done, R.id.oc_total_amount));
         click(done, R.id.txt_proced);
         started(done, MainActivity.class);
         basket("3", "1", "VEN0001", "24.00");
