@@ -464,7 +464,7 @@ public class CustomerRegistration extends AppCompatActivity {
 
                 if (mprovider != null && !mprovider.equals("")) {
                     if (ActivityCompat.checkSelfPermission(CustomerRegistration.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(CustomerRegistration.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                        requestContactPermission();
                         return;
                     }
 
@@ -511,7 +511,7 @@ public class CustomerRegistration extends AppCompatActivity {
                             StringBuilder strReturnedAddress = new StringBuilder();
                             try {
                                 List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                                for (int j = 0; j < 1; j++) {
+                                for (int j = 0; j < addresses.size(); j++) {
                                     String adminArea;
                                     String subLocality;
                                     l_address_areaa = addresses.get(0).getAddressLine(j);
@@ -910,7 +910,7 @@ public class CustomerRegistration extends AppCompatActivity {
 
                 try {
                     List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                    for (int j = 0; j < 1; j++) {
+                    for (int j = 0; j < addresses.size(); j++) {
                         String subLocality;
                         l_address_areaa = addresses.get(0).getAddressLine(j);
                         locality = addresses.get(0).getLocality();
@@ -974,7 +974,7 @@ public class CustomerRegistration extends AppCompatActivity {
                     StringBuilder strReturnedAddress = new StringBuilder();
                     try {
                         List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                        for (int j = 0; j < 1; j++) {
+                        for (int j = 0; j < addresses.size(); j++) {
                             String adminArea;
                             String subLocality;
                             l_address_areaa = addresses.get(0).getAddressLine(j);
@@ -1041,7 +1041,7 @@ public class CustomerRegistration extends AppCompatActivity {
         StringBuilder strReturnedAddress = new StringBuilder();
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            for (int j = 0; j < 1; j++) {
+            for (int j = 0; j < addresses.size(); j++) {
                 String adminArea;
                 String subLocality;
                 l_address_areaa = addresses.get(0).getAddressLine(j);
@@ -1179,6 +1179,7 @@ public class CustomerRegistration extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
+            response_code = null;
             String link = arg0[0];
 
             HTTPDataHandler jParser = new HTTPDataHandler();
@@ -1293,6 +1294,7 @@ public class CustomerRegistration extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
+            response_msg = "A Network error occurred while communicating with the server.";
             String link = arg0[0];
 
             HTTPDataHandler jParser = new HTTPDataHandler();

@@ -342,7 +342,7 @@ public class Customer_Login extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    showAlertDialog_responseMSG(Customer_Login.this, "", e.getMessage(), true);
                 }
 
             } else{

@@ -325,7 +325,7 @@ public class ForgotPassword extends AppCompatActivity{
     private void JSON_UpdatePass_customer_Case() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("customer_code", str_customer_code.trim());
+            jsonObject.put("customer_code", str_customer_code);
             jsonObject.put("password", strConPassword.trim());
 
 
@@ -490,6 +490,7 @@ public class ForgotPassword extends AppCompatActivity{
         @Override
         protected String doInBackground(String... args) {
 
+            response_msg = "A Network error occurred while communicating with the server.";
             String testurl = args[0];
             HTTPDataHandler hh = new HTTPDataHandler();
             String jsonStr = hh.GetHTTPData(testurl);
@@ -724,6 +725,7 @@ public class ForgotPassword extends AppCompatActivity{
         @Override
         protected String doInBackground(String... args) {
 
+            response_code = null;
             String testurl = args[0];
             HTTPDataHandler hh = new HTTPDataHandler();
             String jsonStr = hh.GetHTTPData(testurl);

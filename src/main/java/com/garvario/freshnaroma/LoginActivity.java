@@ -473,13 +473,13 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(String strRes) {
 
             pDialog.cancel();
-            if(response_code.equals("1")) {
+            if("1".equals(response_code)) {
                 Toast.makeText(getApplicationContext(), response_msg, Toast.LENGTH_LONG).show();
-            }else if(response_code.equals("0")) {
+            }else if("0".equals(response_code)) {
 
                 showAlertDialog_loginBefore(LoginActivity.this, "", response_msg, true);
 
-            }else if(response_code.equals("3")){
+            }else if("3".equals(response_code)){
                 showAlertDialog_responseOTP(LoginActivity.this, "", response_msg, true);
             }else{
                 showAlertDialog_responseMSG(LoginActivity.this, "", response_msg, true);
@@ -660,7 +660,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    e.getMessage();
+                    showAlertDialog_responseMSG(LoginActivity.this,"",e.getMessage(),true);
 
                 }
 

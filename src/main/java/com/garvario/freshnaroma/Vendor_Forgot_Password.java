@@ -283,6 +283,7 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
         }
         @Override
         protected String doInBackground(String... args) {
+            response_code = null;
             String url_web = args[0];
             HTTPDataHandler hh = new HTTPDataHandler();
             // Make request with url and get JSON string response
@@ -311,7 +312,7 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
             // Dismiss the progress dialog
             pDialog.cancel();
             // Check for Response for Update Profile call
-			if (response_code.equals("1")) {
+			if ("1".equals(response_code)) {
 				// Show result and go to login
 				showAlertDialog_update(Vendor_Forgot_Password.this, "", response_msg,false);
 			}else{
@@ -325,7 +326,7 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
 	private void JSON_UpdatePass_vendor_Case() { 
 		try {
 			JSONObject obj = new JSONObject();
-				obj.put("vendor_code",str_vendor_code.trim());
+				obj.put("vendor_code",str_vendor_code);
 				obj.put("password",strConPassword.trim());
 			Case_param = "{\"vendor_profile_update\" :" + obj.toString() + "}";
 			Case_param = Case_param.trim();
@@ -382,6 +383,7 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
         }
         @Override
         protected String doInBackground(String... args) {
+            response_msg = "A Network error occurred while communicating with the server.";
             String url_web = args[0];
             HTTPDataHandler hh = new HTTPDataHandler();
             // Make request with url and get JSON string response
@@ -411,7 +413,7 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
             // Dismiss the progress dialog
             pDialog.cancel();
             // Check for Response for Forgot Password call
-			if (response_code.equals("1")) {
+			if ("1".equals(response_code)) {
 				  // Parsing data of Json string
 				try {
 					// Json string to json object

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,11 +93,8 @@ public class AccountsTest extends AppTest {
         assertEquals("CUS0004", prefs().getString("customer_code_key", ""));
     }
 
-    /** Forgot password from a log-in screen: mobile, OTP, new password; answers the log-in screen it opens. */
-    private Intent resetPassword(Activity login, int forgotLink, Class<? extends Activity> screen, String mobile)
-            throws Exception {
-        click(login, forgotLink);
-        Activity reset = launch(screen, started(login, screen));
+    /** A forgot-password screen through mobile and OTP to a typed new password. */
+    private Activity toNewPassword(Activity reset, String mobile) throws Exception {
         type(reset, R.id.mobile_number, mobile);
         click(reset, R.id.btnsubmit);
         ok();
@@ -101,6 +103,14 @@ public class AccountsTest extends AppTest {
         assertEquals(View.VISIBLE, reset.findViewById(R.id.ll_password).getVisibility());
         type(reset, R.id.edt_password, "fresh456");
         type(reset, R.id.edt_con_password, "fresh456");
+        return reset;
+    }
+
+    /** Forgot password from a log-in screen: mobile, OTP, new password; answers the log-in screen it opens. */
+    private Intent resetPassword(Activity login, int forgotLink, Class<? extends Activity> screen, String mobile)
+            throws Exception {
+        click(login, forgotLink);
+        Activity reset = toNewPassword(launch(screen, started(login, screen)), mobile);
         click(reset, R.id.btnsubmit_pass);
         assertEquals("Password updated successfully. Please log in", dialogMessage());
         ok();
@@ -274,5 +284,55 @@ public class AccountsTest extends AppTest {
         click(vendor, R.id.btn_submit);
         assertEquals("Mobile number already registered. Please log in", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.store().table("vendors").size());
+    }
+
+    @Test
+    public void screensSurviveAServerThatCannotBeReached() {
+        LoginActivity login = loginFromFollowers();
+        server.stop();
+        type(login, R.id.input_e_mail, "9876543210");
+        click(login, R.id.log_submit);
+        assertFalse(login.isFinishing());
+
+        for (Class<? extends Activity> screen : Arrays.asList(ForgotPassword.class, Vendor_Forgot_Password.class)) {
+            Activity reset = launch(screen, null);
+            type(reset, R.id.mobile_number, "9123456780");
+            click(reset, R.id.btnsubmit);
+            assertFalse(reset.isFinishing());
+        }
+        assertFalse(launch(CustomerRegistration.class, null).isFinishing());
+    }
+
+    @Test
+    public void failedSignUpAndPasswordUpdatesAreNotShownAsSuccess() throws Exception {
+        CustomerRegistration reg = signUpToAddress(null, "9000000004");
+        type(reg, R.id.edt_con_password, "nila123");
+        Activity customerReset = toNewPassword(launch(ForgotPassword.class, null), "9876543210");
+        Activity vendorReset = toNewPassword(launch(Vendor_Forgot_Password.class, null), "9123456780");
+        server.stop();
+        for (Activity screen : new Activity[] {reg, customerReset, vendorReset}) {
+            click(screen, screen == reg ? R.id.btn_submit : R.id.btnsubmit_pass);
+            assertFalse(screen.getClass().getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void locationButtonAsksForPermissionAndSurvivesAPlaceWithoutAddress() {
+        CustomerRegistration reg = launch(CustomerRegistration.class, null);
+        click(reg, R.id.btn_live_location);
+        assertTrue(Arrays.asList(shadowOf(reg).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(9.97);
+        here.setLongitude(76.28);
+        shadowOf((LocationManager) reg.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        type(reg, R.id.edt_location, "7 River Road, Kochi");
+        click(reg, R.id.btn_live_location);
+        assertEquals("7 River Road, Kochi", ((EditText) reg.findViewById(R.id.edt_location)).getText().toString());
     }
 }
