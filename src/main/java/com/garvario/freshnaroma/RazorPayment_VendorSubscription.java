@@ -147,7 +147,7 @@ public class RazorPayment_VendorSubscription extends Activity implements Payment
         StrPlan = b.getString("plan");
         System.out.println("StrTotal_Amt------"+StrTotal_Amt);
         System.out.println("StrPlan------"+StrPlan);
-        amount= StrTotal_Amt * 100;
+        amount= (double) Math.round(StrTotal_Amt * 100);
         System.out.println("amount------------"+amount);
 
         // get current date time with Calendar()
@@ -363,6 +363,7 @@ public class RazorPayment_VendorSubscription extends Activity implements Payment
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_msg = "Payment " + razorpay_PaymentID + " received but the subscription was not registered. Kindly contact us.";
             }
 
             return stringResult;

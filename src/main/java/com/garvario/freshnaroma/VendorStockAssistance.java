@@ -368,8 +368,10 @@ public class VendorStockAssistance extends Fragment {
                             System.out.println("destination123------------->" + picturePath1);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            picturePath = null; // the photo was not saved
                         } catch (IOException e) {
                             e.printStackTrace();
+                            picturePath = null; // the photo was not saved
                         }
 
                         imageView.setImageBitmap(photo);
@@ -507,7 +509,7 @@ public class VendorStockAssistance extends Fragment {
         Button btnOK = (Button)dialogLayout.findViewById(R.id.dialogButtonOK);
         ImageView img_response = (ImageView)dialogLayout.findViewById(R.id.res_img);
 
-        if(response_course_code.equals("1") ){
+        if("1".equals(response_course_code) ){
             img_response.setImageResource(R.drawable.check_green);
             text.setText(response_msg_msg);
 
@@ -634,6 +636,7 @@ public class VendorStockAssistance extends Fragment {
 
         @Override
         protected String doInBackground(String... uri) {
+            response_course_code = response_msg_msg = null; // not an earlier request's reply
             HTTPDataHandler hh = new HTTPDataHandler();
             String urlString = uri[0]; // URL to call
             String response = hh.GetHTTPData(urlString);
@@ -658,7 +661,7 @@ public class VendorStockAssistance extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 showCustomDialog();
             }
             else{
@@ -695,6 +698,7 @@ public class VendorStockAssistance extends Fragment {
                 upflag = hfu.Send_Now(fstrm);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                upflag = false;
             }
 
             return null;

@@ -372,7 +372,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
 
                     System.out.println("response_Cid--->" + "hi..");
@@ -406,7 +406,12 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
                         System.out.println("response_CspecialSale_case--->" + response_CspecialSale_case);
 
                         String replaceStr = pdt_imgName.replaceAll(" ", "%20");
-                        URL sourceUrl = new URL(replaceStr);
+                        URL sourceUrl = null;
+                        try {
+                            sourceUrl = new URL(replaceStr);
+                        } catch (java.net.MalformedURLException e) {
+                            e.printStackTrace();
+                        }
                         System.out.println("sourceUrl--->"+sourceUrl);
 
                         listidArray.add(response_Cid);
@@ -519,7 +524,12 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
                         counter = x;
                         System.out.println("resultInc--->" + counter);
                         String pdt_cost = holder.edt_price.getText().toString();
-                        pdt_price = Double.parseDouble(pdt_cost);
+                        try {
+                            pdt_price = Double.parseDouble(pdt_cost);
+                        } catch (NumberFormatException e) {
+                            holder.edt_price.setError("Price is not valid !");
+                            return;
+                        }
                         System.out.println("pdt_price--->" + pdt_price);
 
 
@@ -570,7 +580,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<>();
                     for (KeyList_CategoryProducts customer : tempCustomer) {
                         // Only match names that begin with the query
                         if (customer.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
@@ -667,6 +677,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String url2 = strings[0];
+            response_course_code = response_course_msg = null; // not the list's reply
             HTTPDataHandler hh = new HTTPDataHandler();
             String stream = hh.GetHTTPData(url2);
             try {
@@ -688,7 +699,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
 
         protected void onPostExecute(String s) {
             dialog.dismiss();
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
 
                 showCustomDialog();
 
@@ -1024,7 +1035,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
         Button btnOK = (Button) dialogView.findViewById(R.id.dialogButtonOK);
 
         ImageView res_img = (ImageView) dialogView.findViewById(R.id.res_img);
-        if (response_course_code.equals("1")) {
+        if ("1".equals(response_course_code)) {
             res_img.setImageResource(R.drawable.check_green);
         } else {
             res_img.setImageResource(R.drawable.attention);

@@ -205,8 +205,10 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
              * */
             @Override
             public boolean onQueryTextChange(String newText) {
-                adaptor.getFilter().filter(newText);
-                adaptor.notifyDataSetChanged();
+                if (adaptor != null) {
+                    adaptor.getFilter().filter(newText);
+                    adaptor.notifyDataSetChanged();
+                }
                 return false;
             }
         });
@@ -307,7 +309,12 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
                         int increment_temp = Integer.parseInt("0"); //Always add temp value
                         counter = increment_temp + 1;
                         System.out.println("resultInc--->" + counter);
-                        pdt_price = Double.parseDouble(holder.edt_price.getText().toString()); //PDT PRICE
+                        try {
+                            pdt_price = Double.parseDouble(holder.edt_price.getText().toString()); //PDT PRICE
+                        } catch (NumberFormatException e) {
+                            holder.edt_price.setError("Price is not valid !");
+                            return;
+                        }
                         System.out.println("pdt_price--->" + pdt_price);
                         counter_total = counter;
                         System.out.println("counter_total--->" + counter_total);
@@ -355,7 +362,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
-                    suggestions.clear();
+                    suggestions = new ArrayList<>();
                     for (KeyList_MyStock_CategoryProducts customer : tempCustomer) {
                         if (customer.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                             suggestions.add(customer);
@@ -436,7 +443,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            if (response_course_code.equals("1"))
+            if ("1".equals(response_course_code))
             {
                 try {
                     System.out.println("response_Cid--->hi..");
@@ -480,7 +487,12 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
                             System.out.println("response_Cvendorprice--->" + response_Cvendorprice);
                             // Encode spaces so the image address is a valid URL
                             String clear_string = product_image.replaceAll(" ", "%20");
-                            URL sourceUrl = new URL(clear_string);
+                            URL sourceUrl = null;
+                            try {
+                                sourceUrl = new URL(clear_string);
+                            } catch (java.net.MalformedURLException e) {
+                                e.printStackTrace();
+                            }
                             System.out.println("sourceUrl--->" + sourceUrl);
 
                             listidArray.add(response_Cid);
@@ -587,6 +599,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             String url = urls[0];
+            response_course_code = response_course_msg = null; // not the list's reply
             HTTPDataHandler mHTTPDataHandler = new HTTPDataHandler();
             String response = mHTTPDataHandler.GetHTTPData(url);
             try {
@@ -598,15 +611,17 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             } //catch
             return response;
         }
 
         protected void onPostExecute(String result) {
-            if (response_course_code.equals("1")) // reload the screen after removal
+            if ("1".equals(response_course_code)) // reload the screen after removal
             {
                 Intent intent = getIntent();
                 startActivity(intent);
+                finish();
             } else {
                 Toast.makeText(getApplicationContext(), response_course_msg, Toast.LENGTH_SHORT).show();
             }
@@ -648,6 +663,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             String url = urls[0];
+            response_course_code = response_course_msg = null; // not the list's reply
             HTTPDataHandler mHTTPDataHandler = new HTTPDataHandler();
             String response = mHTTPDataHandler.GetHTTPData(url);
             try {
@@ -665,7 +681,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             dialog.dismiss();
-            if (response_course_code.equals("1"))
+            if ("1".equals(response_course_code))
             {
                 showCustomDialog();
             } else {
@@ -804,7 +820,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
         TextView msg = dialogView.findViewById(R.id.text_msg);
         Button btn_close = dialogView.findViewById(R.id.dialogButtonOK);
         ImageView image = dialogView.findViewById(R.id.res_img);
-        if (response_course_code.equals("1")) {
+        if ("1".equals(response_course_code)) {
             image.setImageResource(R.drawable.check_green);
         } else {
             image.setImageResource(R.drawable.attention);

@@ -377,6 +377,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 		protected String doInBackground(String... urls) {
 			String url = urls[0];
 			String result = "";
+			response_code = null; // not an earlier rating's reply
 			HTTPDataHandler jParser = new HTTPDataHandler();
 			result = jParser.GetHTTPData(url);
 			try {
@@ -392,6 +393,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				response_msg = "Rating not sent. Kindly retry.";
 			}
 
 			return result;

@@ -240,7 +240,7 @@ public class Vendor_Orders extends AppCompatActivity {
         Button btn_ok = (Button) dialogView.findViewById(R.id.dialogButtonOK);
 
         ImageView img = (ImageView) dialogView.findViewById(R.id.res_img);
-        if(response_course_code.equals("1")) {
+        if("1".equals(response_course_code)) {
             img.setImageResource(R.drawable.check_green);
             msg.setText(response_msg_msg);
         }
@@ -421,6 +421,7 @@ public class Vendor_Orders extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
             return data;
         }
@@ -429,7 +430,7 @@ public class Vendor_Orders extends AppCompatActivity {
         protected void onPostExecute(String data) {
             dialog.dismiss();
             Seekers_Items.clear();
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 try {
                     System.out.println("response_Cid--->hi..");
                     JSONObject jObject = new JSONObject(data);
@@ -482,7 +483,7 @@ public class Vendor_Orders extends AppCompatActivity {
                                 case "3.0":
                                     img_rating = String.valueOf(R.drawable.star_three);
                                     break;
-                                case "2":
+                                case "2.0":
                                     img_rating = String.valueOf(R.drawable.star_two);
                                     break;
                                 case "1.0":
@@ -573,6 +574,7 @@ public class Vendor_Orders extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String get_url = params[0];
+            response_course_code = response_msg_msg = null; // not the list's reply
             HTTPDataHandler weather_obj = new HTTPDataHandler();
             data = weather_obj.GetHTTPData(get_url);
             try {
@@ -601,7 +603,7 @@ public class Vendor_Orders extends AppCompatActivity {
         protected void onPostExecute(String data) {
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 showCustomDialog();
             }
             else{
@@ -634,6 +636,7 @@ public class Vendor_Orders extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String get_url = params[0];
+            response_course_code = response_msg_msg = null; // not the list's reply
             HTTPDataHandler weather_obj = new HTTPDataHandler();
             data = weather_obj.GetHTTPData(get_url);
             try {
@@ -662,7 +665,7 @@ public class Vendor_Orders extends AppCompatActivity {
         protected void onPostExecute(String data) {
             dialog.dismiss();
 
-            if (response_course_code.equals("1")) {
+            if ("1".equals(response_course_code)) {
                 showCustomDialog();
             }
             else{

@@ -294,6 +294,7 @@ public class Vendor_SuggestionList extends AppCompatActivity {
                 System.out.println("response_course_code--------------" + response_course_code);
             } catch (JSONException e) {
                 e.printStackTrace();
+                response_course_msg = "A Network error occurred while communicating with the server.";
             }
 
             return data2;

@@ -1,6 +1,7 @@
 package com.garvario.freshnaroma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,20 +11,30 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
+
+import com.razorpay.Checkout;
+import com.razorpay.PaymentResultListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -62,6 +73,35 @@ public class VendorTest extends AppTest {
 
     private static String customDialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_msg)).getText().toString();
+    }
+
+    private static int customDialogIcon() {
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.res_img);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static Intent category(String id) {
+        return new Intent().putExtra("category_id", id).putExtra("chk_flag", "1");
+    }
+
+    private static void takePhoto(VendorDashboard dashboard) {
+        click(dashboard, R.id.takePhoto);
+        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+    }
+
+    /** Records what the billing stand-in is asked to charge, and answers unpaid. */
+    @Implements(Checkout.class)
+    public static class RecordingCheckout {
+        static JSONObject options;
+
+        @Implementation
+        protected void open(Activity activity, JSONObject options) {
+            RecordingCheckout.options = options;
+            ((PaymentResultListener) activity).onPaymentError(Checkout.PAYMENT_CANCELED, "not paid");
+        }
     }
 
     private JSONObject order(String orderno, String vendor, String date, String document) throws Exception {
@@ -150,7 +190,12 @@ public class VendorTest extends AppTest {
         assertEquals("₹ 46.00", ((TextView) carrot.findViewById(R.id.txtPdtMRP)).getText().toString());
 
         clickIn(carrot, R.id.img_btn_modify);
-        ((TextView) carrot.findViewById(R.id.edt_price)).setText("50");
+        TextView price = carrot.findViewById(R.id.edt_price);
+        price.setText(".");
+        clickIn(carrot, R.id.btn_add);
+        assertEquals("Price is not valid !", String.valueOf(price.getError()));
+        assertEquals("46.00", stockPrice("VEN0001", "1"));
+        price.setText("50");
         clickIn(carrot, R.id.btn_add);
         assertEquals("Stock updated", customDialogText());
         assertEquals("50.00", stockPrice("VEN0001", "1"));
@@ -161,6 +206,11 @@ public class VendorTest extends AppTest {
         idle();
         assertNull(stockPrice("VEN0001", "3"));
         assertEquals("45.00", stockPrice("VEN0002", "1"));
+
+        // nothing of Medicines in stock: searching there keeps the screen
+        Vendor_MyStock_Update none = launch(Vendor_MyStock_Update.class, category("20"));
+        ((SearchView) none.findViewById(R.id.mySearchView)).setQuery("car", false);
+        assertFalse(none.isFinishing());
     }
 
     @Test
@@ -175,7 +225,12 @@ public class VendorTest extends AppTest {
 
         View juice = row(list, 1);
         assertEquals("Orange Juice 1L", ((TextView) juice.findViewById(R.id.txtPdtName)).getText().toString());
-        ((TextView) juice.findViewById(R.id.edt_price)).setText("85");
+        TextView price = juice.findViewById(R.id.edt_price);
+        price.setText(".");
+        clickIn(juice, R.id.btn_add);
+        assertEquals("Price is not valid !", String.valueOf(price.getError()));
+        assertNull(stockPrice("VEN0001", "5"));
+        price.setText("85");
         clickIn(juice, R.id.btn_add);
         assertEquals("Stock updated", customDialogText());
         assertEquals("85.00", stockPrice("VEN0001", "5"));
@@ -191,11 +246,7 @@ public class VendorTest extends AppTest {
     public void stockAssistanceUploadsThePhotoAndStoresTheRequest() {
         VendorDashboard dashboard = dashboard();
         click(dashboard, R.id.tv_take_photo);
-        click(dashboard, R.id.takePhoto);
-        ShadowActivity.IntentForResult camera = shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+        takePhoto(dashboard);
         click(dashboard, R.id.uploadImage);
 
         assertEquals("Your request has been sent", customDialogText());
@@ -254,5 +305,89 @@ public class VendorTest extends AppTest {
         assertEquals("12", paid.optString("plan"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         started(payment, VendorDashboard.class);
+    }
+
+    @Test
+    @Config(shadows = RecordingCheckout.class, instrumentedPackages = "com.razorpay")
+    public void subscriptionIsChargedInWholePaise() throws Exception {
+        launch(RazorPayment_VendorSubscription.class, new Intent().putExtra("net_amount", 19.99).putExtra("plan", "12"));
+        assertEquals(1999.0, RecordingCheckout.options.getDouble("amount"), 0);
+    }
+
+    @Test
+    public void stockAssistanceSaysWhenThePhotoIsNotThere() {
+        VendorDashboard dashboard = dashboard();
+        click(dashboard, R.id.tv_take_photo);
+        takePhoto(dashboard);
+        // the saved photo is gone (storage removed) before the upload
+        File storage = Environment.getExternalStorageDirectory();
+        for (File file : storage.listFiles()) {
+            file.delete();
+        }
+        storage.delete();
+        click(dashboard, R.id.uploadImage);
+        assertEquals("Unfortunately file is not Uploaded..", ShadowToast.getTextOfLatestToast());
+        // a photo that can't be saved is not offered for upload
+        takePhoto(dashboard);
+        click(dashboard, R.id.uploadImage);
+        assertEquals("Please choose any Image", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().table("stock_assistance").size());
+    }
+
+    @Test
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
+    public void screensSurviveAServerThatCannotBeReached() throws Exception {
+        order("ORD1001", "VEN0001", Store.now(), "");
+        order("ORD1002", "VEN0001", Store.now(), "");
+        VendorDashboard dashboard = dashboard();
+        ListView orders = launch(Vendor_Orders.class, null).findViewById(R.id.list_vOrders);
+        ListView rejects = launch(Vendor_Orders.class, null).findViewById(R.id.list_vOrders);
+        Vendor_MyStock_Update stock = launch(Vendor_MyStock_Update.class, category("1"));
+        ListView stockList = stock.findViewById(R.id.list_details_search_category);
+        ListView stockPrices = launch(Vendor_MyStock_Update.class, category("1"))
+                .findViewById(R.id.list_details_search_category);
+        ListView products = launch(Vendor_Categorywise_StockUpdate.class, category("2"))
+                .findViewById(R.id.list_details_search_category);
+        // the photo goes up, then the server goes away before the request for it
+        click(dashboard, R.id.tv_take_photo);
+        takePhoto(dashboard);
+        dashboard.findViewById(R.id.uploadImage).performClick();
+        server.stop();
+        idle();
+        assertEquals(R.drawable.attention, customDialogIcon());
+
+        assertFalse(launch(Vendor_Categorywise_StockUpdate.class, category("2")).isFinishing());
+        assertFalse(launch(Vendor_MyStock_Update.class, category("1")).isFinishing());
+        assertFalse(launch(Vendor_Orders.class, null).isFinishing());
+        assertFalse(launch(Vendor_SuggestionList.class, null).isFinishing());
+        Vendor_OrderFeedback rating = launch(Vendor_OrderFeedback.class,
+                new Intent().putExtra("invoice_number", "ORD1001").putExtra("customer_code", "CUS0001"));
+        click(rating, R.id.rt_submit);
+        assertEquals("Rating not sent. Kindly retry.", ShadowToast.getTextOfLatestToast());
+        assertFalse(launch(RazorPayment_VendorSubscription.class, new Intent().putExtra("net_amount", 999.0)
+                .putExtra("plan", "12")).isFinishing());
+        assertEquals("Payment pay_test_1 received but the subscription was not registered. Kindly contact us.",
+                ShadowToast.getTextOfLatestToast());
+
+        // the lists' "1" is not taken for the reply of a later request
+        shadowOf(stock).clearNextStartedActivities();
+        clickIn(row(stockList, 1), R.id.img_btn_remove);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(stock).getNextStartedActivity());
+        View carrot = row(stockPrices, 0);
+        clickIn(carrot, R.id.img_btn_modify);
+        ((TextView) carrot.findViewById(R.id.edt_price)).setText("50");
+        clickIn(carrot, R.id.btn_add);
+        assertEquals(R.drawable.attention, customDialogIcon());
+        View banana = row(products, 0);
+        ((TextView) banana.findViewById(R.id.edt_price)).setText("50");
+        clickIn(banana, R.id.btn_add);
+        assertEquals(R.drawable.attention, customDialogIcon());
+        assertEquals("", customDialogText());
+        clickIn(row(orders, 0), R.id.accept);
+        assertEquals(R.drawable.attention, customDialogIcon());
+        clickIn(row(rejects, 1), R.id.reject);
+        assertEquals(R.drawable.attention, customDialogIcon());
     }
 }
