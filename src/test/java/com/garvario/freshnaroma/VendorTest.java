@@ -21,15 +21,11 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.razorpay.Checkout;
-import com.razorpay.PaymentResultListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,18 +86,6 @@ public class VendorTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         shadowOf(dashboard).receiveResult(camera.intent, Activity.RESULT_OK, photo);
-    }
-
-    /** Records what the billing stand-in is asked to charge, and answers unpaid. */
-    @Implements(Checkout.class)
-    public static class RecordingCheckout {
-        static JSONObject options;
-
-        @Implementation
-        protected void open(Activity activity, JSONObject options) {
-            RecordingCheckout.options = options;
-            ((PaymentResultListener) activity).onPaymentError(Checkout.PAYMENT_CANCELED, "not paid");
-        }
     }
 
     private JSONObject order(String orderno, String vendor, String date, String document) throws Exception {
@@ -308,10 +292,10 @@ public class VendorTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = RecordingCheckout.class, instrumentedPackages = "com.razorpay")
+    @Config(shadows = AppTest.PaidCheckout.class, instrumentedPackages = "com.razorpay")
     public void subscriptionIsChargedInWholePaise() throws Exception {
         launch(RazorPayment_VendorSubscription.class, new Intent().putExtra("net_amount", 19.99).putExtra("plan", "12"));
-        assertEquals(1999.0, RecordingCheckout.options.getDouble("amount"), 0);
+        assertEquals(1999.0, AppTest.PaidCheckout.options.getDouble("amount"), 0);
     }
 
     @Test
