@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.razorpay.Checkout;
@@ -98,6 +99,17 @@ public abstract class AppTest {
         assertNotNull("no dialog shown", dialog);
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** The text of the app's own message dialog (custom_alert_dialog) shown last. */
+    protected static String customDialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_msg)).getText().toString();
+    }
+
+    /** The icon of the app's own message dialog (custom_alert_dialog) shown last. */
+    protected static int customDialogIcon() {
+        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.res_img);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     protected static SharedPreferences prefs() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,12 +61,6 @@ public class ShoppingTest extends AppTest {
 
     private static Adapter adapter(Activity activity, int listId) {
         return ((ListView) activity.findViewById(listId)).getAdapter();
-    }
-
-    /** The text of the app's own message dialog (custom_alert_dialog) shown last. */
-    private static String customMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.text_msg)).getText().toString();
     }
 
     private List<JSONObject> basket() {
@@ -189,10 +181,10 @@ public class ShoppingTest extends AppTest {
 
         banana.findViewById(R.id.btn_add).performClick();
         idle();
-        assertEquals("Added to your basket", customMessage());
+        assertEquals("Added to your basket", customDialogText());
         banana.findViewById(R.id.btn_add).performClick();
         idle();
-        assertEquals("Quantity updated in your basket", customMessage());
+        assertEquals("Quantity updated in your basket", customDialogText());
         assertEquals(1, basket().size());
         JSONObject line = basket().get(0);
         assertEquals("4", line.optString("product_id"));
@@ -232,7 +224,7 @@ public class ShoppingTest extends AppTest {
         assertTrue(file.startsWith("CUS0001_"));
 
         click(upload, R.id.btn_submit);
-        assertEquals("Your prescription has been sent to the shop", customMessage());
+        assertEquals("Your prescription has been sent to the shop", customDialogText());
         assertEquals(4, server.store().upload(file).length);
         JSONObject order = server.store().where("orders", "document", file).get(0);
         assertEquals("CUS0001", order.optString("customer_code"));
@@ -306,12 +298,6 @@ public class ShoppingTest extends AppTest {
                 .putExtra("bannertype", "1")).isFinishing());
     }
 
-    /** The icon of the app's own message dialog (custom_alert_dialog) shown last. */
-    private static int customIcon() {
-        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.res_img);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void whatCouldNotBeSentIsNotShownAsSent() throws Exception {
         launch(MainActivity.class, null);
@@ -329,18 +315,18 @@ public class ShoppingTest extends AppTest {
         row(list, R.id.list_details_search_category, 0).findViewById(R.id.btn_add).performClick();
         server.stop();
         idle();
-        assertEquals(R.drawable.attention, customIcon());
+        assertEquals(R.drawable.attention, customDialogIcon());
 
         startServer();
         SuggestionActivity suggestion = launch(SuggestionActivity.class, new Intent()
                 .putExtra("vendor_code", "VEN0001").putExtra("category", "2"));
         type(suggestion, R.id.edt_suggestion, "Please stock mangoes");
         click(suggestion, R.id.btn_submit_suggestion);
-        assertEquals(R.drawable.check_green, customIcon());
+        assertEquals(R.drawable.check_green, customDialogIcon());
         server.stop();
         click(suggestion, R.id.btn_submit_suggestion); // a second suggestion that gets no reply
-        assertEquals(R.drawable.attention, customIcon());
-        assertFalse(customMessage().startsWith("Thank you"));
+        assertEquals(R.drawable.attention, customDialogIcon());
+        assertFalse(customDialogText().startsWith("Thank you"));
 
         startServer();
         SuggestionActivity upload = launch(SuggestionActivity.class, new Intent()
@@ -367,7 +353,7 @@ public class ShoppingTest extends AppTest {
         assertEquals(View.VISIBLE, suggestion.findViewById(R.id.ll_sugestion).getVisibility());
         type(suggestion, R.id.edt_suggestion, "Please stock mangoes");
         click(suggestion, R.id.btn_submit_suggestion);
-        assertEquals("Thank you, your suggestion has been sent to the shop", customMessage());
+        assertEquals("Thank you, your suggestion has been sent to the shop", customDialogText());
 
         prefs().edit().putString("vendor_Login_status_key", "1").putString("vendor_code_key", "VEN0001").commit();
         Vendor_SuggestionList list = launch(Vendor_SuggestionList.class, null);

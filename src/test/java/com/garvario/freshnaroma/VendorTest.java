@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -65,15 +64,6 @@ public class VendorTest extends AppTest {
     private static void clickIn(View row, int id) {
         row.findViewById(id).performClick();
         idle();
-    }
-
-    private static String customDialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_msg)).getText().toString();
-    }
-
-    private static int customDialogIcon() {
-        ImageView icon = ShadowDialog.getLatestDialog().findViewById(R.id.res_img);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private static Intent category(String id) {
