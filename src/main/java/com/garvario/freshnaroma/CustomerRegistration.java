@@ -1325,11 +1325,11 @@ public class CustomerRegistration extends AppCompatActivity {
                 try {
 
                 JSONObject jsono=new JSONObject(result);
-                JSONArray weatherArray=jsono.getJSONArray("Data");
-                System.out.println("weatherArray--------------" + weatherArray);
-                for(int i=0; i<weatherArray.length(); i++)
+                JSONArray dataArray=jsono.getJSONArray("Data");
+                System.out.println("dataArray--------------" + dataArray);
+                for(int i=0; i<dataArray.length(); i++)
                 {
-                    object=weatherArray.getJSONObject(i);
+                    object=dataArray.getJSONObject(i);
                     str_country_id=object.getString("id");
                     str_country_name=object.getString("name");
                     str_country_code=object.getString("code");

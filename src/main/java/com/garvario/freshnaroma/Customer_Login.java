@@ -261,9 +261,9 @@ public class Customer_Login extends AppCompatActivity {
 
                 JSONObject Obj001 = new JSONObject(response);
                 JSONArray ResponseArray = Obj001.getJSONArray("Response");
-                JSONObject explrObject = ResponseArray.getJSONObject(0);
-                response_code = explrObject.getString("response_code");
-                response_msg = explrObject.getString("response_msg");
+                JSONObject responseObject = ResponseArray.getJSONObject(0);
+                response_code = responseObject.getString("response_code");
+                response_msg = responseObject.getString("response_msg");
 
 
 

@@ -333,12 +333,12 @@ public class Detail_ViewPage extends AppCompatActivity {
     private void JSON_CheckListProducts(){
 
         try {
-            JSONObject studentDetail = new JSONObject();
+            JSONObject caseObject = new JSONObject();
 
-            studentDetail.put("sessionid", get_curRegId);
+            caseObject.put("sessionid", get_curRegId);
 
 
-            Case_param = "{\"CartMenu\" :"+studentDetail.toString()+"}";
+            Case_param = "{\"CartMenu\" :"+caseObject.toString()+"}";
             Case_param = Case_param.trim();
 
             System.out.println("CartMenu----" + Case_param);
@@ -376,11 +376,11 @@ public class Detail_ViewPage extends AppCompatActivity {
     private void JSON_MorePdts(){
 
         try {
-            JSONObject studentDetail = new JSONObject();
+            JSONObject caseObject = new JSONObject();
 
-            studentDetail.put("subcategory", getCategory_name);
+            caseObject.put("subcategory", getCategory_name);
 
-            Case_param = "{\"SubcategoryProducts\" :"+studentDetail.toString()+"}";
+            Case_param = "{\"SubcategoryProducts\" :"+caseObject.toString()+"}";
             Case_param = Case_param.trim();
 
             System.out.println("SubcategoryProducts----" + Case_param);
@@ -521,7 +521,7 @@ public class Detail_ViewPage extends AppCompatActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
 
-            holder.tvSpecies.setText(myList.get(position));
+            holder.tvProductName.setText(myList.get(position));
             Picasso.with(Detail_ViewPage.this.getApplicationContext()).load(myList_image.get(position)).into(holder.imgThumbnail);
 
 
@@ -550,7 +550,7 @@ public class Detail_ViewPage extends AppCompatActivity {
 
 
         public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-            public TextView tvSpecies;
+            public TextView tvProductName;
             public ImageView imgThumbnail;
 
             private ItemClickListener clickListener;
@@ -559,7 +559,7 @@ public class Detail_ViewPage extends AppCompatActivity {
                 super(itemView);
 
                 imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-                tvSpecies = (TextView) itemView.findViewById(R.id.tv_species);
+                tvProductName = (TextView) itemView.findViewById(R.id.tv_species);
 
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
@@ -814,14 +814,14 @@ public class Detail_ViewPage extends AppCompatActivity {
     private void JSON_AddtoCart(){
 
         try {
-            JSONObject studentDetail = new JSONObject();
+            JSONObject caseObject = new JSONObject();
 
-            studentDetail.put("id", getCategory_id);
-            studentDetail.put("sessionid", get_curRegId);
-            studentDetail.put("quantity", counter_total);
-            studentDetail.put("code", get_customer_code);
+            caseObject.put("id", getCategory_id);
+            caseObject.put("sessionid", get_curRegId);
+            caseObject.put("quantity", counter_total);
+            caseObject.put("code", get_customer_code);
 
-            Case_param = "{\"AddtoCart\" :"+studentDetail.toString()+"}";
+            Case_param = "{\"AddtoCart\" :"+caseObject.toString()+"}";
             Case_param = Case_param.trim();
 
             System.out.println("AddtoCart----" + Case_param);
@@ -851,11 +851,11 @@ public class Detail_ViewPage extends AppCompatActivity {
     private void  JSON_ViewListProductCase(){
 
         try {
-            JSONObject studentDetail = new JSONObject();
+            JSONObject caseObject = new JSONObject();
 
-            studentDetail.put("id", getCategory_id);
+            caseObject.put("id", getCategory_id);
 
-            Case_param = "{\"ViewProduct\" :"+studentDetail.toString()+"}";
+            Case_param = "{\"ViewProduct\" :"+caseObject.toString()+"}";
             Case_param = Case_param.trim();
 
             System.out.println("ViewProduct----" + Case_param);
@@ -1052,15 +1052,15 @@ public class Detail_ViewPage extends AppCompatActivity {
     void JSON_Auth(){
 
         try {
-            JSONObject studentDetail = new JSONObject();
+            JSONObject authObject = new JSONObject();
 
-            studentDetail.put("digest", this.digest);
-            studentDetail.put("username", this.username);
-            studentDetail.put("timestamp", this.timestamp);
-            studentDetail.put("remote_ip", this.IPaddress);
+            authObject.put("digest", this.digest);
+            authObject.put("username", this.username);
+            authObject.put("timestamp", this.timestamp);
+            authObject.put("remote_ip", this.IPaddress);
 
 
-            Auth_param = "{\"auth\" :"+studentDetail.toString()+"}";
+            Auth_param = "{\"auth\" :"+authObject.toString()+"}";
             Auth_param = Auth_param.trim();
 
             System.out.println("auth_contactFragment-------" + Auth_param);

@@ -448,11 +448,11 @@ public class ForgotPassword extends AppCompatActivity{
                     jsonObject3 = new JSONObject(url_succ);
 
                     // Getting JSON Array
-                    JSONArray weatherArray = jsonObject3
+                    JSONArray userArray = jsonObject3
                             .getJSONArray("User");
-                    System.out.println("weatherArray--------------" + weatherArray);
-                    for (int i = 0; i < weatherArray.length(); i++) {
-                        object = weatherArray.getJSONObject(i);
+                    System.out.println("userArray--------------" + userArray);
+                    for (int i = 0; i < userArray.length(); i++) {
+                        object = userArray.getJSONObject(i);
 
 
                         str_vendor_id = object.getString("id");
@@ -526,11 +526,11 @@ public class ForgotPassword extends AppCompatActivity{
                     jsonObject3 = new JSONObject(url_succ);
 
                     // Getting JSON Array
-                    JSONArray weatherArray = jsonObject3
+                    JSONArray userArray = jsonObject3
                             .getJSONArray("User");
-                    System.out.println("weatherArray--------------" + weatherArray);
-                    for (int i = 0; i < weatherArray.length(); i++) {
-                        object = weatherArray.getJSONObject(i);
+                    System.out.println("userArray--------------" + userArray);
+                    for (int i = 0; i < userArray.length(); i++) {
+                        object = userArray.getJSONObject(i);
 
 
                         str_customer_id = object.getString("id");

@@ -91,7 +91,7 @@ public class ListDetails extends AppCompatActivity {
         Context context;
         int textViewResourceId;
         List<KeyList_CategoryProducts> my_lList = new ArrayList<KeyList_CategoryProducts>();
-        List<KeyList_CategoryProducts> tempCustomer, suggestions;
+        List<KeyList_CategoryProducts> allProducts, suggestions;
         CheckBox imgselall;
 
        List_CategoryProductsCustomAdaptor(Context context_data, int resource, List<KeyList_CategoryProducts> values){
@@ -99,7 +99,7 @@ public class ListDetails extends AppCompatActivity {
             textViewResourceId = resource;
             context = context_data;
             my_lList = values;
-            tempCustomer = new ArrayList<KeyList_CategoryProducts>(values);
+            allProducts = new ArrayList<KeyList_CategoryProducts>(values);
             suggestions = new ArrayList<KeyList_CategoryProducts>(values);
         }
 
@@ -129,26 +129,26 @@ public class ListDetails extends AppCompatActivity {
                 holder = (ViewHolder) row.getTag();
             }
 
-            final KeyList_CategoryProducts mrb = ListDetails.this.cat_ProductList.get(pos);
+            final KeyList_CategoryProducts rowItem = ListDetails.this.cat_ProductList.get(pos);
 
             System.out.println("Position=" + pos);
-            holder.txt_id.setText(mrb.getId());
-            holder.txt_pdtName.setText(mrb.getPdt_name());
-            holder.txt_pdtMRP.setText("\u20B9 "+mrb.getMrp());
-            holder.txt_pdtSellPrice.setText("\u20B9 "+mrb.getSelling_price());
-            System.out.println("id="+mrb.getId());
-            System.out.println("getCategory="+mrb.getPdt_name());
-            System.out.println("mrb.getDelete_status="+mrb.getMrp());
-            System.out.println("mrb.getSelling_price="+mrb.getSelling_price());
-            System.out.println("mrb.getDiscount="+mrb.getDiscount());
-            System.out.println("mrb.getPdt_image="+mrb.getPdt_image());
-            System.out.println("mrb.getSpecial_sale="+mrb.getSpecial_sale());
-            System.out.println("mrb.getAvailable="+mrb.getAvailable());
-            long round_value =  Math.round(Double.parseDouble(mrb.getAvailable().trim()));
+            holder.txt_id.setText(rowItem.getId());
+            holder.txt_pdtName.setText(rowItem.getPdt_name());
+            holder.txt_pdtMRP.setText("\u20B9 "+rowItem.getMrp());
+            holder.txt_pdtSellPrice.setText("\u20B9 "+rowItem.getSelling_price());
+            System.out.println("id="+rowItem.getId());
+            System.out.println("getCategory="+rowItem.getPdt_name());
+            System.out.println("rowItem.getDelete_status="+rowItem.getMrp());
+            System.out.println("rowItem.getSelling_price="+rowItem.getSelling_price());
+            System.out.println("rowItem.getDiscount="+rowItem.getDiscount());
+            System.out.println("rowItem.getPdt_image="+rowItem.getPdt_image());
+            System.out.println("rowItem.getSpecial_sale="+rowItem.getSpecial_sale());
+            System.out.println("rowItem.getAvailable="+rowItem.getAvailable());
+            long round_value =  Math.round(Double.parseDouble(rowItem.getAvailable().trim()));
             System.out.println("round_value---->"+round_value);
 
             if (holder.img_cat != null) {
-                Picasso.with(getApplicationContext()).load(mrb.getPdt_image()).into(holder
+                Picasso.with(getApplicationContext()).load(rowItem.getPdt_image()).into(holder
                         .img_cat);
             }else{
                 holder.img_cat.setImageResource(R.drawable.juice);
@@ -159,7 +159,7 @@ public class ListDetails extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent i = new Intent(getApplicationContext(), SearchVendor_Products.class);
 
-                    i.putExtra("id", mrb.getId());
+                    i.putExtra("id", rowItem.getId());
                     startActivity(i);
                 }
             });
@@ -177,9 +177,9 @@ public class ListDetails extends AppCompatActivity {
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
                     suggestions.clear();
-                    for (KeyList_CategoryProducts customer : tempCustomer) {
-                            if (customer.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                                suggestions.add(customer);
+                    for (KeyList_CategoryProducts product : allProducts) {
+                            if (product.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                                suggestions.add(product);
                             }
                     }
                     FilterResults filterResults = new FilterResults();
@@ -253,7 +253,7 @@ public class ListDetails extends AppCompatActivity {
             response_Cdisc,response_Cavailable,response_Cmrp,response_CspecialSale_case,response_Cspecial_case,response_CminQty;
     JSONObject object;
     ArrayList<KeyList_CategoryProducts> suggestions;
-    ArrayList<KeyList_CategoryProducts> tempCustomer;
+    ArrayList<KeyList_CategoryProducts> allProducts;
 
     public static final String mypreferenceLogin = "myLoginprefType";
     private static final String Login_status = "Login_status_key";

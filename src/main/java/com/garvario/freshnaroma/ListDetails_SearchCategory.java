@@ -812,7 +812,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
         List<KeyList_CategoryProducts> my_lList = new ArrayList<KeyList_CategoryProducts>();
         List<KeyList_CategoryProducts> data;
         CheckBox imgselall;
-        List<KeyList_CategoryProducts> tempCustomer;
+        List<KeyList_CategoryProducts> allProducts;
         List<KeyList_CategoryProducts> suggestions;
 
 
@@ -824,13 +824,13 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
             this.my_lList = my_lList;
 
             // unfiltered copy used as the source for every filter pass
-            tempCustomer = new ArrayList<>(my_lList);
+            allProducts = new ArrayList<>(my_lList);
             suggestions = new ArrayList<>(my_lList);
 
 
         }
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             TextView txt_id, txt_pdtName, txt_pdtMRP, txt_pdtSellPrice, txt_pdtDiscount, txtSpecialSale, txtAvailable;
             ImageView img_cat, spl_img, Image_Verified;
             Button btn_add, btn_done;
@@ -846,14 +846,14 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
         public View getView(final int position1, View convertView,
                             ViewGroup parent) {
             View row = convertView;
-            final MyStringReaderHolder holder;
+            final ViewHolder holder;
 
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context)
                         .getLayoutInflater();
 
                 row = inflater.inflate(textViewResourceId, parent, false);
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_id = (TextView) row.findViewById(R.id.txtId);
                 holder.txt_pdtName = (TextView) row.findViewById(R.id.txtPdtName);
@@ -870,41 +870,41 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
                 row.setTag(holder);
             } else {
 
-                holder = (MyStringReaderHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
             }
 
 
-            final KeyList_CategoryProducts mrb = cat_ProductList.get(position1);
+            final KeyList_CategoryProducts rowItem = cat_ProductList.get(position1);
 
             System.out.println("Position=" + position1);
-            holder.txt_id.setText(mrb.getId());
-            holder.txt_pdtName.setText(mrb.getPdt_name());
-            holder.txt_pdtMRP.setText("₹ " + mrb.getMrp());
-            holder.txt_pdtSellPrice.setText("₹ " + mrb.getSelling_price());
+            holder.txt_id.setText(rowItem.getId());
+            holder.txt_pdtName.setText(rowItem.getPdt_name());
+            holder.txt_pdtMRP.setText("₹ " + rowItem.getMrp());
+            holder.txt_pdtSellPrice.setText("₹ " + rowItem.getSelling_price());
 
-            System.out.println("id=" + mrb.getId());
-            System.out.println("getCategory=" + mrb.getPdt_name());
-            System.out.println("mrb.getDelete_status=" + mrb.getMrp());
-            System.out.println("mrb.getSelling_price=" + mrb.getSelling_price());
-            System.out.println("mrb.getDiscount=" + mrb.getDiscount());
-            System.out.println("mrb.getPdt_image=" + mrb.getPdt_image());
-            System.out.println("mrb.getSpecial_sale=" + mrb.getSpecial_sale());
-            System.out.println("mrb.getAvailable=" + mrb.getAvailable());
+            System.out.println("id=" + rowItem.getId());
+            System.out.println("getCategory=" + rowItem.getPdt_name());
+            System.out.println("rowItem.getDelete_status=" + rowItem.getMrp());
+            System.out.println("rowItem.getSelling_price=" + rowItem.getSelling_price());
+            System.out.println("rowItem.getDiscount=" + rowItem.getDiscount());
+            System.out.println("rowItem.getPdt_image=" + rowItem.getPdt_image());
+            System.out.println("rowItem.getSpecial_sale=" + rowItem.getSpecial_sale());
+            System.out.println("rowItem.getAvailable=" + rowItem.getAvailable());
 
-            long round_value = Math.round(Double.parseDouble(mrb.getAvailable().trim()));
+            long round_value = Math.round(Double.parseDouble(rowItem.getAvailable().trim()));
             System.out.println("round_value---->" + round_value);
 
 
-            if (mrb.getPdt_image() != null) {
+            if (rowItem.getPdt_image() != null) {
                 Picasso.with(getApplicationContext()).
-                        load(mrb.getPdt_image())
+                        load(rowItem.getPdt_image())
                         .into(holder.img_cat);
             } else {
                 holder.img_cat.setImageResource(R.drawable.logo_placeholder);
             }
 
 
-            final MyStringReaderHolder holder1 = holder;
+            final ViewHolder holder1 = holder;
 
 
             holder1.btn_add.setOnClickListener(new View.OnClickListener() {
@@ -919,8 +919,8 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
 
                     System.out.println("counter_total--->" + counter_total);
 
-                    selectCatId = mrb.getId();
-                    pdtCategory = mrb.getCategory();
+                    selectCatId = rowItem.getId();
+                    pdtCategory = rowItem.getCategory();
 
                     System.out.println("pdtCategory--->" + pdtCategory);
                     Chck_ListProducts();
@@ -929,7 +929,7 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
                     holder1.btn_add.setVisibility(View.VISIBLE);
 
 
-                    add2Card_array.add(mrb.getId());
+                    add2Card_array.add(rowItem.getId());
                     System.out.println("add2Card_array=" + add2Card_array.toString());
 
 
@@ -951,9 +951,9 @@ public class ListDetails_SearchCategory extends AppCompatActivity {
                 if (filterPattern != null) {
                     suggestions.clear();
 
-                    for (KeyList_CategoryProducts customer : tempCustomer) {
-                        if (customer.getPdt_name().toLowerCase().startsWith(filterPattern.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                    for (KeyList_CategoryProducts product : allProducts) {
+                        if (product.getPdt_name().toLowerCase().startsWith(filterPattern.toString().toLowerCase())) {
+                            suggestions.add(product);
 
                         }
                     }

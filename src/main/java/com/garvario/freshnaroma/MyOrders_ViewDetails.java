@@ -262,8 +262,8 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
         url2 = url2.replaceAll(" ", "");
         System.out.println("MyOrders_url---" + url2);
 
-        View_Vendor_Orders_Async pum = new View_Vendor_Orders_Async();
-        pum.execute(url2);
+        View_Vendor_Orders_Async task = new View_Vendor_Orders_Async();
+        task.execute(url2);
     }
 
     private void JSON_View_Vendor_Orders() {
@@ -478,9 +478,9 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
             try {
 
                 JSONObject jsonobject = new JSONObject(stringdata);
-                JSONArray weatherArray = jsonobject.getJSONArray("Response");
-                System.out.println("weatherArray--------------" + weatherArray);
-                JSONObject arry1 = weatherArray.getJSONObject(0);
+                JSONArray responseArray = jsonobject.getJSONArray("Response");
+                System.out.println("responseArray--------------" + responseArray);
+                JSONObject arry1 = responseArray.getJSONObject(0);
                 response_course_code = arry1.getString("response_code");
                 response_msg_msg = arry1.getString("response_msg");
                 System.out.println("response_course_code--------------" + response_course_code);
@@ -528,9 +528,9 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
             try {
 
                 JSONObject jsonobject = new JSONObject(stringdata);
-                JSONArray weatherArray = jsonobject.getJSONArray("Response");
-                System.out.println("weatherArray--------------" + weatherArray);
-                JSONObject arry1 = weatherArray.getJSONObject(0);
+                JSONArray responseArray = jsonobject.getJSONArray("Response");
+                System.out.println("responseArray--------------" + responseArray);
+                JSONObject arry1 = responseArray.getJSONObject(0);
                 response_course_code = arry1.getString("response_code");
                 response_msg_msg = arry1.getString("response_msg");
                 System.out.println("response_course_code--------------" + response_course_code);
@@ -658,12 +658,12 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
         @Override
         public View getView(int position1, View convertView, ViewGroup parent) {
 
-            MyStringReaderHolder holder = null;
+            ViewHolder holder = null;
 
             if (convertView == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 convertView = inflater.inflate(textViewResourceId, parent, false);
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_pdtName = (TextView) convertView.findViewById(R.id.txtPdtName);
                 holder.txt_pdtMRP = (TextView) convertView.findViewById(R.id.txtPdtMRP);
@@ -672,7 +672,7 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
 
                 convertView.setTag(holder);
             } else {
-                holder = (MyStringReaderHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             KeyList_vvProductsList list = view_vvVendor_OrdersList.get(position1);
@@ -687,7 +687,7 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
             return convertView;
         }
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             ImageView img_cat, Image_Verified;
             CheckBox FavIcon;
             TextView teacher, priority, topics, txt_id, txt_total, subdate, txt_discount, txt_verify, txt_cnt, Rate_Val, Rate_count, txt_pdtName, txt_pdtMRP, txt_pdtSubtotal, txt_qty;

@@ -385,12 +385,12 @@ public class My_Orders_Activity_New extends AppCompatActivity {
                         billingDate = parts1[2] + "-" + MONTHS[Integer.parseInt(parts1[1]) - 1] + "-" + parts1[0];
 
                         String mytime = parts[1];
-                        String[] myDesignationArray1 = mytime.split(":");
-                        billingTime = myDesignationArray1[0] + ":" + myDesignationArray1[1];
+                        String[] timeParts = mytime.split(":");
+                        billingTime = timeParts[0] + ":" + timeParts[1];
 
                         System.out.println("xxxx--->xxx");
-                        KeyList_ViewOrders_New mrb = new KeyList_ViewOrders_New(response_Cid,response_Cbill_no,String.valueOf(str_array.length).trim()+" items","₹"+grandTotal,"CASH ON DELIVERY",billingDate+"   "+billingTime,order_img,resonse_DS,response_Crating,img_rating,response_Cvendor_code,response_document,false);
-                        view_OrdersList.add(mrb);
+                        KeyList_ViewOrders_New rowItem = new KeyList_ViewOrders_New(response_Cid,response_Cbill_no,String.valueOf(str_array.length).trim()+" items","₹"+grandTotal,"CASH ON DELIVERY",billingDate+"   "+billingTime,order_img,resonse_DS,response_Crating,img_rating,response_Cvendor_code,response_document,false);
+                        view_OrdersList.add(rowItem);
                         System.out.println("yyyyy--->xxx");
 
                     }
@@ -431,14 +431,14 @@ public class My_Orders_Activity_New extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View mview = convertView;
-           MyStringReaderHolder holder = null;
+           ViewHolder holder = null;
             LayoutInflater mmInflater = ((Activity) context).getLayoutInflater();
 
             if (mview == null) {
                 mview = mmInflater.inflate(
                         textViewResourceId, parent, false);
 
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_id = (TextView) mview.findViewById(R.id.txtId);
                 holder.txt_invoiceNo = (TextView) mview.findViewById(R.id.txtInvoiceNumber);
@@ -460,7 +460,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
 
                 mview.setTag(holder);
             } else {
-                holder = (MyStringReaderHolder) mview.getTag();
+                holder = (ViewHolder) mview.getTag();
 
             }
 
@@ -479,10 +479,10 @@ public class My_Orders_Activity_New extends AppCompatActivity {
             holder.img_status.setImageResource(Integer.parseInt(order.getImg_status()));
 
 
-            System.out.println("mrb.getRating()=" + order.getRating());
-            System.out.println("mrb.getDelivery_status()=" + order.getDelivery_status());
+            System.out.println("rowItem.getRating()=" + order.getRating());
+            System.out.println("rowItem.getDelivery_status()=" + order.getDelivery_status());
             holder.img_rating.setImageResource(Integer.parseInt(order.getImg_rating()));
-            System.out.println("mrb.getImg_rating()=" + order.getImg_rating());
+            System.out.println("rowItem.getImg_rating()=" + order.getImg_rating());
             if(order.delivery_status.equals("Delivered")){
                 holder.rl_rates.setVisibility(View.VISIBLE);
             }else{
@@ -550,7 +550,7 @@ public class My_Orders_Activity_New extends AppCompatActivity {
         }
 
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             CheckBox FavIcon;
             TextView txt_dec, txt_pdtName, txt_verify;
             ImageView Image_Verified;

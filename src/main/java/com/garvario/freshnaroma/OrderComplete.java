@@ -847,13 +847,13 @@ public class OrderComplete extends AppCompatActivity
         public View getView(final int position, View convertView, ViewGroup parent)
         {
             View row = convertView;
-            MyStringReaderHolder holder = null;
+            ViewHolder holder = null;
 
             if(row == null)
             {
                 LayoutInflater inflater = ((Activity)context).getLayoutInflater();
                 row = inflater.inflate(textViewResourceId, parent, false);
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_id  = (TextView)row.findViewById(R.id.txtId);
                 holder.txt_pdtName  = (TextView)row.findViewById(R.id.txtPdtName);
@@ -866,42 +866,42 @@ public class OrderComplete extends AppCompatActivity
             }
             else
             {
-                holder = (MyStringReaderHolder)row.getTag();
+                holder = (ViewHolder)row.getTag();
             }
 
-            final KeyList_OcProducts mrb = cat_OcProductList.get(position);
+            final KeyList_OcProducts rowItem = cat_OcProductList.get(position);
 
             System.out.println("Position="+position);
 
             //text views
-            final String TextValues_Id = mrb.getId();
+            final String TextValues_Id = rowItem.getId();
             holder.txt_id.setText(TextValues_Id);
 
-            final String TextValues_pdtName = mrb.getPdt_name();
+            final String TextValues_pdtName = rowItem.getPdt_name();
             holder.txt_pdtName.setText(TextValues_pdtName);
 
-            final String TextValues_pdtMRP = mrb.getMrp();
+            final String TextValues_pdtMRP = rowItem.getMrp();
             holder.txt_pdtMRP.setText(TextValues_pdtMRP);
 
-            final String TextValues_pdtSellPrice = mrb.getSelling_price();
+            final String TextValues_pdtSellPrice = rowItem.getSelling_price();
             holder.txt_pdtSellPrice.setText(TextValues_pdtSellPrice);
 
-            final String TextValues_qty = mrb.getCard_qnty();
+            final String TextValues_qty = rowItem.getCard_qnty();
             holder.txt_qty.setText(TextValues_qty);
 
 
             strikeThroughText(holder.txt_pdtMRP);
 
-            System.out.println("id="+ mrb.getId());
-            System.out.println("getCategory="+ mrb.getPdt_name());
-            System.out.println("mrb.getDelete_status="+ mrb.getMrp());
-            System.out.println("mrb.getSelling_price="+ mrb.getSelling_price());
-            System.out.println("mrb.getCard_qnty="+ mrb.getCard_qnty());
+            System.out.println("id="+ rowItem.getId());
+            System.out.println("getCategory="+ rowItem.getPdt_name());
+            System.out.println("rowItem.getDelete_status="+ rowItem.getMrp());
+            System.out.println("rowItem.getSelling_price="+ rowItem.getSelling_price());
+            System.out.println("rowItem.getCard_qnty="+ rowItem.getCard_qnty());
 
             return row;
         }
 
-        private class MyStringReaderHolder
+        private class ViewHolder
         {
             TextView txt_id;
             TextView txt_pdtName;

@@ -2,7 +2,7 @@ package com.garvario.freshnaroma;
 
 public class Pay_Model {
     private String name;
-    private String propellant;
+    private String description;
     private int image;
 
     public String getName() {
@@ -13,12 +13,12 @@ public class Pay_Model {
         this.name = name;
     }
 
-    public String getPropellant() {
-        return propellant;
+    public String getDescription() {
+        return description;
     }
 
-    public void setPropellant(String propellant) {
-        this.propellant = propellant;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public int getImage() {

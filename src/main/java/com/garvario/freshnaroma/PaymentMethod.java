@@ -148,7 +148,7 @@ public class PaymentMethod extends AppCompatActivity {
     ArrayList<String> strPdtSellPriceArray = new ArrayList<>();
     ArrayList<Double> itemValues = new ArrayList<>();
     ArrayList<Double> saveValues = new ArrayList<>();
-    ArrayList<Pay_Model> spacecrafts = new ArrayList<>();
+    ArrayList<Pay_Model> payModels = new ArrayList<>();
     String PayType;
     private String SHAHash;
     private AppPreference mAppPreference;
@@ -488,23 +488,23 @@ public class PaymentMethod extends AppCompatActivity {
     private ArrayList getData() {
         Pay_Model creditCard = new Pay_Model();
         creditCard.setName("Credit/Debit Card");
-        creditCard.setPropellant("We accept visa/matercard/Rupay");
+        creditCard.setDescription("We accept visa/matercard/Rupay");
         creditCard.setImage(R.drawable.credit_card);
-        spacecrafts.add(creditCard);
+        payModels.add(creditCard);
 
         Pay_Model netbanking = new Pay_Model();
         netbanking.setName("Net Banking");
-        netbanking.setPropellant("We accept all netbanking payments");
+        netbanking.setDescription("We accept all netbanking payments");
         netbanking.setImage(R.drawable.credit_card);
-        spacecrafts.add(netbanking);
+        payModels.add(netbanking);
 
         Pay_Model cashOnDelivery = new Pay_Model();
         cashOnDelivery.setName("Cash on Delivery");
-        cashOnDelivery.setPropellant("Pay once you got order at your home");
+        cashOnDelivery.setDescription("Pay once you got order at your home");
         cashOnDelivery.setImage(R.drawable.cash);
-        spacecrafts.add(cashOnDelivery);
+        payModels.add(cashOnDelivery);
 
-        return spacecrafts;
+        return payModels;
     }
 
     public void showAlertDialog_cashDelivery_Message(Context context, String title, String message, Boolean status) {
@@ -694,22 +694,22 @@ public class PaymentMethod extends AppCompatActivity {
     }
 
     public class CustomAdapter extends BaseAdapter {
-        ArrayList<Pay_Model> spacecrafts;
+        ArrayList<Pay_Model> payModels;
         Context context;
 
-        public CustomAdapter(Context context, ArrayList<Pay_Model> spacecrafts) {
+        public CustomAdapter(Context context, ArrayList<Pay_Model> payModels) {
             this.context = context;
-            this.spacecrafts = spacecrafts;
+            this.payModels = payModels;
         }
 
         @Override
         public int getCount() {
-            return spacecrafts.size();
+            return payModels.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return spacecrafts.get(position);
+            return payModels.get(position);
         }
 
         @Override
@@ -730,9 +730,9 @@ public class PaymentMethod extends AppCompatActivity {
             // Assigning the views of the list item.
             ImageView imageView = (ImageView) convertView.findViewById(R.id.paymentImg);
             TextView nameText = (TextView) convertView.findViewById(R.id.nameTxt);
-            TextView propellantText = (TextView) convertView.findViewById(R.id.propellantTxt);
+            TextView descriptionText = (TextView) convertView.findViewById(R.id.propellantTxt);
             nameText.setText(model.getName());
-            propellantText.setText(model.getPropellant());
+            descriptionText.setText(model.getDescription());
             imageView.setImageResource(model.getImage());
 
             convertView.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class SearchVendor_Products extends AppCompatActivity {
     ShopListAdapter adaptor;
     List<KeyShopList> cat_ProductList = new ArrayList<>();
     private ArrayAdapter<String> listAdapter;
-    ArrayList<String> restNameArray = new ArrayList<>();
+    ArrayList<String> shopNameArray = new ArrayList<>();
 
     String setFrom, response_pdtCode;
     public String get_id;
@@ -93,17 +93,17 @@ public class SearchVendor_Products extends AppCompatActivity {
     TextView txt_restaurant_name;
 
     String response_id, response_asc_code, response_asc_msg, response_category, response_sub_category;
-    ArrayList<String> Seekers;
+    ArrayList<String> productNames;
     EditText edt_SearchList;
     SearchView editsearch;
     ListView listView;
-    String txtAutotextValue, caste_setval, keyword_val, keyId_val, key_typeval;
+    String txtAutotextValue, productName, keyword_val, keyId_val, key_typeval;
     HashMap<String, String> locCityMap;
     HashMap<String, String> spinnerMap;
     HashMap<String, String> keywordMap;
     Map<String, String> hm;
     ArrayAdapter<String> adapter1;
-    ArrayAdapter<String> samyu;
+    ArrayAdapter<String> productNamesAdapter;
     int textlength = 0;
     String str_lattitude, str_longitude;
     LinearLayout ll_norecords;
@@ -126,7 +126,7 @@ public class SearchVendor_Products extends AppCompatActivity {
 
         cd = new ConnectionDetector(getApplicationContext());
 
-        Seekers = new ArrayList<String>();
+        productNames = new ArrayList<String>();
         locCityMap = new HashMap<String, String>();
         spinnerMap = new HashMap<String, String>();
         keywordMap = new HashMap<String, String>();
@@ -354,7 +354,7 @@ public class SearchVendor_Products extends AppCompatActivity {
 
                         listidArray.add(response_Cid);
                         System.out.println("listidArray--->"+listidArray.toString());
-                        restNameArray.add(response_Cname);
+                        shopNameArray.add(response_Cname);
                         System.out.println("listidArray--->"+listidArray.toString());
 
                         cat_ProductList.add(new KeyShopList(response_Cid ,response_Cvendor_code,response_Cshop_name, response_Caddress, response_Cdistance,  response_Ccontact_no, false));
@@ -440,40 +440,40 @@ public class SearchVendor_Products extends AppCompatActivity {
     public class ShopListAdapter extends ArrayAdapter<KeyShopList> {
         Context context;
         int layoutResourceId;
-        List<KeyShopList> tempCustomer = new ArrayList<>();
+        List<KeyShopList> allShops = new ArrayList<>();
         List<KeyShopList> my_lList = new ArrayList<>();
         private List<KeyShopList> itemsModelListFiltered;
         private List<KeyShopList> itemsModelsl;
 
 
-        public ShopListAdapter(Context context, int layoutResourceId, List<KeyShopList> tempCustomer) {
-            super(context, layoutResourceId, tempCustomer);
+        public ShopListAdapter(Context context, int layoutResourceId, List<KeyShopList> allShops) {
+            super(context, layoutResourceId, allShops);
             this.layoutResourceId = layoutResourceId;
             this.context = context;
-            this.tempCustomer = tempCustomer;
-            this.my_lList = tempCustomer;
+            this.allShops = allShops;
+            this.my_lList = allShops;
         }
 
 
 
         @Override
         public View getView(int position, View convertView, final ViewGroup parent) {
-            final WeatherHolder weatherHolder;
+            final ShopHolder shopHolder;
             System.out.println("response_Cid--->hi 12..");
             View view = convertView;
             if (convertView == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 view = inflater.inflate(layoutResourceId, parent, false);
-                weatherHolder = new WeatherHolder();
-                weatherHolder.txtVendor_Code = (TextView) view.findViewById(R.id.text_vendor_code);
-                weatherHolder.id = (TextView) view.findViewById(R.id.txt_id);
-                weatherHolder.txtShop_name = (TextView) view.findViewById(R.id.text_shop_name);
-                weatherHolder.txtAddress = (TextView) view.findViewById(R.id.text_address);
-                weatherHolder.txtDistance = (TextView) view.findViewById(R.id.text_distance);
-                view.setTag(weatherHolder);
+                shopHolder = new ShopHolder();
+                shopHolder.txtVendor_Code = (TextView) view.findViewById(R.id.text_vendor_code);
+                shopHolder.id = (TextView) view.findViewById(R.id.txt_id);
+                shopHolder.txtShop_name = (TextView) view.findViewById(R.id.text_shop_name);
+                shopHolder.txtAddress = (TextView) view.findViewById(R.id.text_address);
+                shopHolder.txtDistance = (TextView) view.findViewById(R.id.text_distance);
+                view.setTag(shopHolder);
 
             } else {
-                weatherHolder = (WeatherHolder) convertView.getTag();
+                shopHolder = (ShopHolder) convertView.getTag();
             }
 
             final KeyShopList keyListItems = cat_ProductList.get(position);
@@ -488,10 +488,10 @@ public class SearchVendor_Products extends AppCompatActivity {
             System.out.println("contact_no-------" + keyListItems.getContact_no());
 
 
-            weatherHolder.txtShop_name.setText((keyListItems.getShop_name()));
-            weatherHolder.id.setText((keyListItems.getId()));
-            weatherHolder.txtAddress.setText((keyListItems.getAddress()));
-            weatherHolder.txtDistance.setText(keyListItems.getDistance() + " km");
+            shopHolder.txtShop_name.setText((keyListItems.getShop_name()));
+            shopHolder.id.setText((keyListItems.getId()));
+            shopHolder.txtAddress.setText((keyListItems.getAddress()));
+            shopHolder.txtDistance.setText(keyListItems.getDistance() + " km");
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -506,7 +506,7 @@ public class SearchVendor_Products extends AppCompatActivity {
         }
 
 
-        class WeatherHolder {
+        class ShopHolder {
             CircleImageView imgIcon;
             TextView txtShop_name;
             TextView id;
@@ -629,9 +629,9 @@ public class SearchVendor_Products extends AppCompatActivity {
         try {
             txtAutotextValue = edt_SearchList.getText().toString();
             System.out.println("JSON_Case new 111=" + txtAutotextValue);
-            JSONObject student = new JSONObject();
-            student.put("name", txtAutotextValue);
-            Case_param = "{\"autosearch\" :" + student.toString() + "}";
+            JSONObject autosearchObject = new JSONObject();
+            autosearchObject.put("name", txtAutotextValue);
+            Case_param = "{\"autosearch\" :" + autosearchObject.toString() + "}";
             Case_param = Case_param.trim();
             System.out.println("autosearch=" + Case_param);
         } catch (Exception ex) {
@@ -715,24 +715,24 @@ public class SearchVendor_Products extends AppCompatActivity {
                         System.out.println("response_sub_category--->" + response_sub_category);
                         System.out.println("response_pdt_name--->" + response_pdt_name);
 
-                        caste_setval = response_pdt_name.replaceAll("[^a-zA-Z0-9]", " ");
-                        hm.put(caste_setval, response_id);
-                        spinnerMap.put(caste_setval, response_id);
-                        keywordMap.put(caste_setval, response_pdt_name);
+                        productName = response_pdt_name.replaceAll("[^a-zA-Z0-9]", " ");
+                        hm.put(productName, response_id);
+                        spinnerMap.put(productName, response_id);
+                        keywordMap.put(productName, response_pdt_name);
                         System.out.println("spinnerMap--->" + spinnerMap.toString());
-                        Seekers.add(caste_setval);
+                        productNames.add(productName);
                         Set<String> set = new HashSet<>();
-                        set.addAll(Seekers);
-                        Seekers.clear();
-                        Seekers.addAll(set);
+                        set.addAll(productNames);
+                        productNames.clear();
+                        productNames.addAll(set);
                         System.out.println("tic_tack--->" + hm.toString());
 
 
                     }
-                    System.out.println("seekkkk" + Seekers);
-                    samyu = new ArrayAdapter<>(SearchVendor_Products.this, R.layout.ac_spinner_item, R.id.tv_spinner,
-                            Seekers);
-                    listView.setAdapter(samyu);
+                    System.out.println("seekkkk" + productNames);
+                    productNamesAdapter = new ArrayAdapter<>(SearchVendor_Products.this, R.layout.ac_spinner_item, R.id.tv_spinner,
+                            productNames);
+                    listView.setAdapter(productNamesAdapter);
                     listView.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
@@ -805,19 +805,19 @@ public class SearchVendor_Products extends AppCompatActivity {
                         System.out.println("response_sub_category--->" + response_sub_category);
                         System.out.println("response_pdt_name--->" + response_pdt_name);
 
-                        caste_setval = response_pdt_name.replaceAll("[^a-zA-Z0-9]", " ");
-                        Seekers.add(caste_setval);
+                        productName = response_pdt_name.replaceAll("[^a-zA-Z0-9]", " ");
+                        productNames.add(productName);
                         Set<String> set = new HashSet<>();
-                        set.addAll(Seekers);
-                        Seekers.clear();
-                        Seekers.addAll(set);
+                        set.addAll(productNames);
+                        productNames.clear();
+                        productNames.addAll(set);
 
 
                     }
-                    System.out.println("seekkkk" + Seekers);
-                    samyu = new ArrayAdapter<>(SearchVendor_Products.this, R.layout.ac_spinner_item, R.id.tv_spinner,
-                            Seekers);
-                    listView.setAdapter(samyu);
+                    System.out.println("seekkkk" + productNames);
+                    productNamesAdapter = new ArrayAdapter<>(SearchVendor_Products.this, R.layout.ac_spinner_item, R.id.tv_spinner,
+                            productNames);
+                    listView.setAdapter(productNamesAdapter);
                     listView.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {

@@ -332,14 +332,14 @@ public class SubCategory extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, final ViewGroup parent) {
 
-            MyStringReaderHolder holder = null;
+            ViewHolder holder = null;
             View rowView = convertView;
 
             if (rowView == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 rowView = inflater.inflate(layoutResourceId, parent, false);
 
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
                 holder.txt_id = rowView.findViewById(R.id.txt_id);
                 holder.txt_category = rowView.findViewById(R.id.txt_category);
                 holder.txt_del_status = rowView.findViewById(R.id.txt_delstat);
@@ -347,20 +347,20 @@ public class SubCategory extends AppCompatActivity {
 
                 rowView.setTag(holder);
             } else {
-                holder = (MyStringReaderHolder) rowView.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
 
-            final KeyList_SubCategory mrb = my_galleryList.get(position);
+            final KeyList_SubCategory rowItem = my_galleryList.get(position);
 
             System.out.println("Position=" + String.valueOf(position));
 
-            holder.txt_id.setText(mrb.getId());
-            holder.txt_category.setText(mrb.getCategory());
-            holder.txt_del_status.setText(mrb.getDelete_status());
+            holder.txt_id.setText(rowItem.getId());
+            holder.txt_category.setText(rowItem.getCategory());
+            holder.txt_del_status.setText(rowItem.getDelete_status());
 
-            System.out.println("id=" + mrb.getId());
-            System.out.println("getCategory=" + mrb.getCategory());
-            System.out.println("mrb.getDelete_status()=" + mrb.getDelete_status());
+            System.out.println("id=" + rowItem.getId());
+            System.out.println("getCategory=" + rowItem.getCategory());
+            System.out.println("rowItem.getDelete_status()=" + rowItem.getDelete_status());
 
 
             rowView.setOnClickListener(new View.OnClickListener() {
@@ -370,18 +370,18 @@ public class SubCategory extends AppCompatActivity {
                     if(getCategory_search.equals("1")) {
 
                         Intent parent = new Intent(getApplicationContext(), ListDetails.class);
-                        parent.putExtra("category_id", mrb.getId());
-                        parent.putExtra("category_name", mrb.getCategory());
+                        parent.putExtra("category_id", rowItem.getId());
+                        parent.putExtra("category_name", rowItem.getCategory());
                         parent.putExtra("type", "any");
 
-                        System.out.println("mrb.getId()=" + mrb.getId());
+                        System.out.println("rowItem.getId()=" + rowItem.getId());
                         startActivity(parent);
 
                     } else if(getCategory_search.equals("2")) {
 
                         Intent parent = new Intent(SubCategory.this, ListDetails_SearchCategory.class);
                         parent.putExtra("category_id", getCategory_id);
-                        parent.putExtra("category_name", mrb.getCategory());
+                        parent.putExtra("category_name", rowItem.getCategory());
                         parent.putExtra("vendor_code", getVendor_code);
                         parent.putExtra("search","2");
 
@@ -395,7 +395,7 @@ public class SubCategory extends AppCompatActivity {
             return rowView;
         }
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             TextView txt_id, txt_del_status, txt_category, txt_verify, teacher, txt_semester, priority, Rate_Val, Rate_count, topics, subdate;
             CheckBox FavIcon;
             ImageView img_cat, Image_Verified;

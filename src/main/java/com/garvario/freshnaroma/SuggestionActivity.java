@@ -373,9 +373,9 @@ public class SuggestionActivity extends AppCompatActivity {
                 try {
                     if (resultCode == RESULT_OK) {
                         Bundle extras2 = data.getExtras();
-                        Bitmap bp2 = (Bitmap) extras2.get("data");
+                        Bitmap photo = (Bitmap) extras2.get("data");
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        bp2.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
                         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                         picturePath = String.valueOf(destination);
@@ -395,7 +395,7 @@ public class SuggestionActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        imageView.setImageBitmap(bp2);
+                        imageView.setImageBitmap(photo);
 
                         // get Extact Date and Time
                         SimpleDateFormat sdf_Time = new SimpleDateFormat(
@@ -612,7 +612,7 @@ public class SuggestionActivity extends AppCompatActivity {
             try {
                 JSONObject Jobj = new JSONObject(response);
                 JSONArray array1 = Jobj.getJSONArray("Response");
-                System.out.println("weatherArray--------------" + array1);
+                System.out.println("array1--------------" + array1);
                 JSONObject object = array1.getJSONObject(0);
                 response_course_code = object.getString("response_code");
                 response_msg_msg = object.getString("response_msg");

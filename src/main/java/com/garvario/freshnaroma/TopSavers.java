@@ -498,12 +498,12 @@ public class TopSavers extends Activity{
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView;
-            final MyStringReaderHolder holder;
+            final ViewHolder holder;
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(textViewResourceId, parent, false);
 
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_id = (TextView) row.findViewById(R.id.txtId);
                 holder.txt_pdtName = (TextView) row.findViewById(R.id.txtPdtName);
@@ -514,7 +514,7 @@ public class TopSavers extends Activity{
 
                 row.setTag(holder);
             } else {
-                holder = (MyStringReaderHolder) row.getTag();
+                holder = (ViewHolder) row.getTag();
 
             }
 
@@ -533,13 +533,13 @@ public class TopSavers extends Activity{
             System.out.println(
                     "getCategory=" + product.getPdt_name());
             System.out.println(
-                    "mrb.getDelete_status=" + product.getMrp());
+                    "rowItem.getDelete_status=" + product.getMrp());
             System.out.println(
-                    "mrb.getSelling_price=" + product.getSelling_price());
+                    "rowItem.getSelling_price=" + product.getSelling_price());
             System.out.println(
-                    "mrb.getDiscount=" + product.getDiscount());
+                    "rowItem.getDiscount=" + product.getDiscount());
             System.out.println(
-                    "mrb.getPdt_image=" + product.getPdt_image());
+                    "rowItem.getPdt_image=" + product.getPdt_image());
 
             if (holder.img_cat != null) {
 
@@ -567,7 +567,7 @@ public class TopSavers extends Activity{
 
         }
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             TextView txt_id, txt_pdtName, txt_pdtMRP,txt_verify,
                     txt_pdtSellPrice, txt_pdtDisc,txt_inc,txt_cnt,txt_dec,
                     topics,teacher,priority,subdate,Rate_Val, Rate_count;

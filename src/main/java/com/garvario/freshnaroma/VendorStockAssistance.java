@@ -352,8 +352,8 @@ public class VendorStockAssistance extends Fragment {
 
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
 
-                        ByteArrayOutputStream outstudentstreamOutputStreamObject = new ByteArrayOutputStream();
-                        photo.compress(Bitmap.CompressFormat.JPEG, 90, outstudentstreamOutputStreamObject);
+                        ByteArrayOutputStream bytesStream = new ByteArrayOutputStream();
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, bytesStream);
                         File filesdCard = Environment.getExternalStorageDirectory();
                         File file = new File(filesdCard, "" + System.currentTimeMillis() + ".jpg");
                         picturePath = String.valueOf(file);
@@ -362,7 +362,7 @@ public class VendorStockAssistance extends Fragment {
                         try {
                             file.createNewFile();
                             fo = new FileOutputStream(file);
-                            fo.write(outstudentstreamOutputStreamObject.toByteArray());
+                            fo.write(bytesStream.toByteArray());
                             fo.close();
                             picturePath1 = String.valueOf(fo);
                             System.out.println("destination123------------->" + picturePath1);
@@ -644,10 +644,10 @@ public class VendorStockAssistance extends Fragment {
             try {
                 JSONObject json = new JSONObject(response);
 
-                JSONArray json_weatherArray = json.getJSONArray("Response");
-                System.out.println("weatherArray--------------"+json_weatherArray);
+                JSONArray responseArray = json.getJSONArray("Response");
+                System.out.println("responseArray--------------"+responseArray);
 
-                JSONObject jsonObject = json_weatherArray.getJSONObject(0);
+                JSONObject jsonObject = responseArray.getJSONObject(0);
                 response_course_code = jsonObject.getString("response_code");
                 response_msg_msg = jsonObject.getString("response_msg");
                 System.out.println("response_course_code--------------"+ response_course_code);

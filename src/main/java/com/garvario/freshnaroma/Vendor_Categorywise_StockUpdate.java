@@ -447,7 +447,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
         CheckBox imgselall;
         List<KeyList_CategoryProducts> my_lList = new ArrayList<>();
         List<KeyList_CategoryProducts> suggestions;
-        List<KeyList_CategoryProducts> tempCustomer;
+        List<KeyList_CategoryProducts> allProducts;
 
 
         List_CategoryProductsCustomAdaptor(Context context, int textViewResourceId, List<KeyList_CategoryProducts> my_lList) {
@@ -455,7 +455,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
             this.textViewResourceId = textViewResourceId;
             this.context = context;
             this.my_lList = my_lList;
-            tempCustomer = new ArrayList<>(my_lList);
+            allProducts = new ArrayList<>(my_lList);
             suggestions = new ArrayList<KeyList_CategoryProducts>(my_lList);
         }
 
@@ -484,31 +484,31 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final KeyList_CategoryProducts mrb = cat_ProductList.get(position);
+            final KeyList_CategoryProducts rowItem = cat_ProductList.get(position);
             System.out.println("Position=" + position);
-            holder.txt_id.setText(mrb.getId());
-            holder.txt_pdtName.setText(mrb.getPdt_name());
-            holder.txt_pdtMRP.setText("₹ " + mrb.getMrp());
-            holder.txt_pdtSellPrice.setText("₹ " + mrb.getSelling_price());
+            holder.txt_id.setText(rowItem.getId());
+            holder.txt_pdtName.setText(rowItem.getPdt_name());
+            holder.txt_pdtMRP.setText("₹ " + rowItem.getMrp());
+            holder.txt_pdtSellPrice.setText("₹ " + rowItem.getSelling_price());
 
-            System.out.println("id=" + mrb.getId());
-            System.out.println("getCategory=" + mrb.getPdt_name());
-            System.out.println("mrb.getDelete_status=" + mrb.getMrp());
-            System.out.println("mrb.getSelling_price=" + mrb.getSelling_price());
-            System.out.println("mrb.getDiscount=" + mrb.getDiscount());
-
-
-            System.out.println("mrb.getPdt_image=" + mrb.getPdt_image());
-            System.out.println("mrb.getSpecial_sale=" + mrb.getSpecial_sale());
-            System.out.println("mrb.getAvailable=" + mrb.getAvailable());
+            System.out.println("id=" + rowItem.getId());
+            System.out.println("getCategory=" + rowItem.getPdt_name());
+            System.out.println("rowItem.getDelete_status=" + rowItem.getMrp());
+            System.out.println("rowItem.getSelling_price=" + rowItem.getSelling_price());
+            System.out.println("rowItem.getDiscount=" + rowItem.getDiscount());
 
 
-            double avlQty = Double.parseDouble(mrb.getAvailable().trim());
+            System.out.println("rowItem.getPdt_image=" + rowItem.getPdt_image());
+            System.out.println("rowItem.getSpecial_sale=" + rowItem.getSpecial_sale());
+            System.out.println("rowItem.getAvailable=" + rowItem.getAvailable());
+
+
+            double avlQty = Double.parseDouble(rowItem.getAvailable().trim());
             long result1 = Math.round(avlQty);
             System.out.println("round_value---->" + result1);
 
             if (holder.img_cat != null) {
-                Picasso.with(getApplicationContext()).load(mrb.getPdt_image()).into(holder.img_cat);
+                Picasso.with(getApplicationContext()).load(rowItem.getPdt_image()).into(holder.img_cat);
             } else {
                 holder.img_cat.setImageResource(R.drawable.juice);
 
@@ -537,14 +537,14 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
                         System.out.println("counter_total--->" + counter_total);
 
 
-                        selectCatId = mrb.getId();
-                        pdtCategory = mrb.getCategory();
+                        selectCatId = rowItem.getId();
+                        pdtCategory = rowItem.getCategory();
                         System.out.println("pdtCategory--->" + pdtCategory);
 
 
                         AddtoCart();
                         holder.btn_add.setVisibility(View.VISIBLE);
-                        add2Card_array.add(mrb.getId());
+                        add2Card_array.add(rowItem.getId());
                         System.out.println("add2Card_array=" + add2Card_array.toString());
 
 
@@ -581,10 +581,10 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
                     suggestions = new ArrayList<>();
-                    for (KeyList_CategoryProducts customer : tempCustomer) {
+                    for (KeyList_CategoryProducts product : allProducts) {
                         // Only match names that begin with the query
-                        if (customer.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                        if (product.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(product);
                         }
                     }
                     filterResults.values = suggestions;

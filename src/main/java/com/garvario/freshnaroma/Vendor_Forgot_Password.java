@@ -419,10 +419,10 @@ public class Vendor_Forgot_Password extends AppCompatActivity{
 					// Json string to json object
 					JSONObject all_json = new JSONObject(result);
 					// Get User json array
-					JSONArray weatherArray = all_json.getJSONArray("User");
-					System.out.println("weatherArray--------------" + weatherArray);
-					for (int i = 0; i < weatherArray.length(); i++) {
-						object = weatherArray.getJSONObject(i);
+					JSONArray userArray = all_json.getJSONArray("User");
+					System.out.println("userArray--------------" + userArray);
+					for (int i = 0; i < userArray.length(); i++) {
+						object = userArray.getJSONObject(i);
 						str_vendor_id = object.getString("id");
 						str_vendor_code = object.getString("vendor_code");
 					}

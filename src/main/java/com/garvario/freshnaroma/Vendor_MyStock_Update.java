@@ -226,14 +226,14 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
         List<KeyList_MyStock_CategoryProducts> data;
         List<KeyList_MyStock_CategoryProducts> my_lList = new ArrayList<>();
         CheckBox imgselall;
-        List<KeyList_MyStock_CategoryProducts> tempCustomer, suggestions;
+        List<KeyList_MyStock_CategoryProducts> allProducts, suggestions;
 
         List_MyStock_CategoryProductsCustomAdaptor(Context context, int textViewResourceId, List<KeyList_MyStock_CategoryProducts> objects) {
             super(context, textViewResourceId, objects);
             this.textViewResourceId = textViewResourceId;
             this.context = context;
             this.my_lList = objects;
-            tempCustomer = new ArrayList<>(objects); //copy of the full list used for filtering
+            allProducts = new ArrayList<>(objects); //copy of the full list used for filtering
             suggestions = new ArrayList<>(objects);
         }
 
@@ -263,26 +263,26 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) mView.getTag();
             }
-            final KeyList_MyStock_CategoryProducts mrb = cat_ProductList.get(position);
+            final KeyList_MyStock_CategoryProducts rowItem = cat_ProductList.get(position);
             System.out.println("Position=" + position);
-            holder.txt_id.setText(mrb.getId());
-            holder.txt_pdtName.setText(mrb.getPdt_name());
-            holder.txt_pdtMRP.setText("₹ " + mrb.getVendor_price());
-            holder.txt_pdtSellPrice.setText("₹ " + mrb.getSelling_price());
-            System.out.println("id=" + mrb.getId()); //printing
-            System.out.println("getCategory=" + mrb.getPdt_name());
-            System.out.println("mrb.getDelete_status=" + mrb.getMrp());
-            System.out.println("mrb.getSelling_price=" + mrb.getSelling_price());
-            System.out.println("mrb.getDiscount=" + mrb.getDiscount());
-            System.out.println("mrb.getPdt_image=" + mrb.getPdt_image());
-            System.out.println("mrb.getSpecial_sale=" + mrb.getSpecial_sale());
-            System.out.println("mrb.getAvailable=" + mrb.getAvailable());
+            holder.txt_id.setText(rowItem.getId());
+            holder.txt_pdtName.setText(rowItem.getPdt_name());
+            holder.txt_pdtMRP.setText("₹ " + rowItem.getVendor_price());
+            holder.txt_pdtSellPrice.setText("₹ " + rowItem.getSelling_price());
+            System.out.println("id=" + rowItem.getId()); //printing
+            System.out.println("getCategory=" + rowItem.getPdt_name());
+            System.out.println("rowItem.getDelete_status=" + rowItem.getMrp());
+            System.out.println("rowItem.getSelling_price=" + rowItem.getSelling_price());
+            System.out.println("rowItem.getDiscount=" + rowItem.getDiscount());
+            System.out.println("rowItem.getPdt_image=" + rowItem.getPdt_image());
+            System.out.println("rowItem.getSpecial_sale=" + rowItem.getSpecial_sale());
+            System.out.println("rowItem.getAvailable=" + rowItem.getAvailable());
             // Round the available quantity
-            long round_value = Math.round(Double.parseDouble(mrb.getAvailable().trim()));
+            long round_value = Math.round(Double.parseDouble(rowItem.getAvailable().trim()));
             System.out.println("round_value---->" + round_value);
             if (holder.img_cat != null) {
                 Picasso.with(getApplicationContext())
-                        .load(mrb.getPdt_image())
+                        .load(rowItem.getPdt_image())
                         .into(holder.img_cat);
             } else {
                 holder.img_cat.setImageResource(R.drawable.juice);
@@ -298,7 +298,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
             holder.btn_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectCatId = mrb.getId();
+                    selectCatId = rowItem.getId();
                     showAlertDialog_Empty(Vendor_MyStock_Update.this, "Remove item", " Do you want to delete this item?", false);
                 }
             });
@@ -318,14 +318,14 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
                         System.out.println("pdt_price--->" + pdt_price);
                         counter_total = counter;
                         System.out.println("counter_total--->" + counter_total);
-                        selectCatId = mrb.getId();
-                        pdtCategory = mrb.getCategory();
+                        selectCatId = rowItem.getId();
+                        pdtCategory = rowItem.getCategory();
                         System.out.println("pdtCategory--->" + pdtCategory);
                         AddtoCart();
                         holder.ll_disc.setVisibility(View.VISIBLE);
                         holder.ll_update.setVisibility(View.GONE);
                         //after updating the stock...
-                        add2Card_array.add(mrb.getId());
+                        add2Card_array.add(rowItem.getId());
                         System.out.println("add2Card_array=" + add2Card_array.toString());
                     } else {
                         holder.edt_price.setError("Price cannot be empty !");
@@ -363,9 +363,9 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
             protected FilterResults performFiltering(CharSequence constraint) {
                 if (constraint != null) {
                     suggestions = new ArrayList<>();
-                    for (KeyList_MyStock_CategoryProducts customer : tempCustomer) {
-                        if (customer.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                            suggestions.add(customer);
+                    for (KeyList_MyStock_CategoryProducts product : allProducts) {
+                        if (product.getPdt_name().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                            suggestions.add(product);
                         }
                     }
                     FilterResults filterResults = new FilterResults();

@@ -72,7 +72,7 @@ public class Vendor_Orders extends AppCompatActivity {
     public String resp, resp1;
     public String orderDate, orderTime;
     public String rcode, rmsg;
-    String[] meal_aa1 , meal_aa2;
+    String[] quantities , productNames;
     public String Case_param, Case_param_category;
     public String Case_url, final_Case;
     public String Image_url;
@@ -100,9 +100,9 @@ public class Vendor_Orders extends AppCompatActivity {
     ListView lst_vOrders;
     LinearLayout l_noResult, l_viewResult;
     LiveOrders_CustomAdaptor adaptor;
-    public String mesal_items;
+    public String orderItem;
     public String selectBill_No ,selectId;
-    ArrayList<String> Seekers_Items = new ArrayList<>();
+    ArrayList<String> orderItems = new ArrayList<>();
     List<KeyList_LiveOrders> live_OrderList = new ArrayList<KeyList_LiveOrders>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -410,8 +410,8 @@ public class Vendor_Orders extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String get_url = params[0];
-            HTTPDataHandler weather_obj = new HTTPDataHandler();
-            data = weather_obj.GetHTTPData(get_url);
+            HTTPDataHandler dataHandler = new HTTPDataHandler();
+            data = dataHandler.GetHTTPData(get_url);
             try {
                 JSONObject jObject = new JSONObject(data);
                 JSONArray jarray = jObject.getJSONArray("Response");
@@ -429,7 +429,7 @@ public class Vendor_Orders extends AppCompatActivity {
         @Override
         protected void onPostExecute(String data) {
             dialog.dismiss();
-            Seekers_Items.clear();
+            orderItems.clear();
             if ("1".equals(response_course_code)) {
                 try {
                     System.out.println("response_Cid--->hi..");
@@ -505,32 +505,32 @@ public class Vendor_Orders extends AppCompatActivity {
                         orderDate = parts_date[2] + "-" + MONTHS[Integer.parseInt(parts_date[1]) - 1] + "-" + parts_date[0];
                         parts_time = parts_time[1].split(":");
                         orderTime = parts_time[0]+ ":"+parts_time[1];
-                        meal_aa1 = response_Cqty.trim().split(",");
-                        System.out.println("meal_aa1-------" + meal_aa1.length);
+                        quantities = response_Cqty.trim().split(",");
+                        System.out.println("quantities-------" + quantities.length);
 
-                        meal_aa2 = response_Cproduct_name.trim().split(",");
-                        System.out.println("meal_aa2-------" + meal_aa2.length);
+                        productNames = response_Cproduct_name.trim().split(",");
+                        System.out.println("productNames-------" + productNames.length);
 
                         // Items are collected per order
-                        Seekers_Items.clear();
-                        for (int j1 = 0; j1 < meal_aa1.length; j1++) {
-                            resp = meal_aa1[j1];
-                            resp1 = meal_aa2[j1];
+                        orderItems.clear();
+                        for (int j1 = 0; j1 < quantities.length; j1++) {
+                            resp = quantities[j1];
+                            resp1 = productNames[j1];
 
                             System.out.println("resp-------" + resp);
                             System.out.println("resp1-------" + resp1);
 
-                            mesal_items = resp +" X "+ resp1 ;
+                            orderItem = resp +" X "+ resp1 ;
 
-                            System.out.println("mesal_items-------" + mesal_items);
+                            System.out.println("orderItem-------" + orderItem);
 
-                            Seekers_Items.add(mesal_items);
+                            orderItems.add(orderItem);
                         }
-                        final String text = Seekers_Items.toString();
-                        String rr  = text.substring(1, text.length() - 1);
-                        System.out.println("rr--->"+rr);
+                        final String text = orderItems.toString();
+                        String itemsText  = text.substring(1, text.length() - 1);
+                        System.out.println("itemsText--->"+itemsText);
                         /* add to List */
-                       live_OrderList.add(new KeyList_LiveOrders(response_Cid, response_customer_name,response_customer_code, response_orderno, orderDate+" "+orderTime, img_rating, response_rating,response_delivery_status,rr,response_Ctotalamount, response_document, false));
+                       live_OrderList.add(new KeyList_LiveOrders(response_Cid, response_customer_name,response_customer_code, response_orderno, orderDate+" "+orderTime, img_rating, response_rating,response_delivery_status,itemsText,response_Ctotalamount, response_document, false));
 
 
                     }
@@ -575,13 +575,13 @@ public class Vendor_Orders extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String get_url = params[0];
             response_course_code = response_msg_msg = null; // not the list's reply
-            HTTPDataHandler weather_obj = new HTTPDataHandler();
-            data = weather_obj.GetHTTPData(get_url);
+            HTTPDataHandler dataHandler = new HTTPDataHandler();
+            data = dataHandler.GetHTTPData(get_url);
             try {
                 JSONObject jObject = new JSONObject(data);
                 JSONArray jarray = jObject.getJSONArray("Response");
 
-                System.out.println("weatherArray--------------" + jarray);
+                System.out.println("jarray--------------" + jarray);
                 JSONObject jsonObject1 = jarray.getJSONObject(0);
 
                 response_course_code = jsonObject1.getString("response_code");
@@ -637,13 +637,13 @@ public class Vendor_Orders extends AppCompatActivity {
         protected String doInBackground(String... params) {
             String get_url = params[0];
             response_course_code = response_msg_msg = null; // not the list's reply
-            HTTPDataHandler weather_obj = new HTTPDataHandler();
-            data = weather_obj.GetHTTPData(get_url);
+            HTTPDataHandler dataHandler = new HTTPDataHandler();
+            data = dataHandler.GetHTTPData(get_url);
             try {
                 JSONObject jObject = new JSONObject(data);
                 JSONArray jarray = jObject.getJSONArray("Response");
 
-                System.out.println("weatherArray--------------" + jarray);
+                System.out.println("jarray--------------" + jarray);
                 JSONObject jsonObject1 = jarray.getJSONObject(0);
 
                 response_course_code = jsonObject1.getString("response_code");

@@ -387,12 +387,12 @@ public class Vendor_SuggestionList extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            MyStringReaderHolder holder = null;
+            ViewHolder holder = null;
 
 
             if (convertView == null) {
                 convertView = ((Activity) context).getLayoutInflater().inflate(textViewResourceId, parent, false);
-                holder = new MyStringReaderHolder();
+                holder = new ViewHolder();
 
                 holder.txt_id = convertView.findViewById(R.id.txt_id);
                 holder.txt_pdtName = convertView.findViewById(R.id.text_customer_name);
@@ -402,7 +402,7 @@ public class Vendor_SuggestionList extends AppCompatActivity {
                 convertView.setTag(holder);
 
             } else
-                holder = (MyStringReaderHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
 
             KeyList_Suggestion org_historylist = mystock_ProductList.get(position);
 
@@ -421,7 +421,7 @@ public class Vendor_SuggestionList extends AppCompatActivity {
             return convertView;
         }
 
-        private class MyStringReaderHolder {
+        private class ViewHolder {
             ImageView Image_Verified, img_cat;
             TextView priority, txt_id, txt_pdtName, txt_dec, Rate_Val, Rate_count, topics, subdate, txt_cnt, txt_discount;
             TextView txt_verify, txt_pdtSellPrice, txt_pdtMRP, txtPdtcount;
