@@ -451,7 +451,7 @@ public class CustomerRegistration extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT > 8)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
                 {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                             .permitAll().build();
@@ -490,7 +490,7 @@ public class CustomerRegistration extends AppCompatActivity {
 
 
                 android_version = Build.VERSION.SDK_INT;
-                if(android_version > 22) {
+                if(android_version > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     requestContactPermission();
                 }else {
 

@@ -102,7 +102,7 @@ public class RazorPayment_VendorSubscription extends Activity implements Payment
         System.out.println("Sha1_of_password=" + Sha1_of_password);
 
         byte[] sha1_enc = Sha1_of_password.getBytes();
-        byte[] digest_encodeValue =  Base64.encode(sha1_enc, 0);
+        byte[] digest_encodeValue =  Base64.encode(sha1_enc, Base64.DEFAULT);
         Log.d("TEST", "encodeValue = " + new String(digest_encodeValue));
         digest = new String(digest_encodeValue);
         digest = digest.replaceAll("\\n", "");
@@ -111,7 +111,7 @@ public class RazorPayment_VendorSubscription extends Activity implements Payment
 
 
         byte[] auth_enc = Auth_param.getBytes();
-        byte[] auth_encodeValue =  Base64.encode(auth_enc, 0);
+        byte[] auth_encodeValue =  Base64.encode(auth_enc, Base64.DEFAULT);
         final_endode_auth = new String(auth_encodeValue);
         Auth_url="Auth="+final_endode_auth;
         Auth_url=A_url+Auth_url;
@@ -212,7 +212,7 @@ public class RazorPayment_VendorSubscription extends Activity implements Payment
 
         JSON_Payment_complete_Case();
         byte[] case_enc = Case_param.getBytes();
-        byte[] case_encodeValue =  Base64.encode(case_enc, 0);
+        byte[] case_encodeValue =  Base64.encode(case_enc, Base64.DEFAULT);
         final_endode_case = new String(case_encodeValue);
         Case_url="Case="+final_endode_case;
 

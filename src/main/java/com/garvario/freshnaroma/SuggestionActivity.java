@@ -207,7 +207,7 @@ public class SuggestionActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 android_version = Build.VERSION.SDK_INT;
-                if(android_version > 22){
+                if(android_version > Build.VERSION_CODES.LOLLIPOP_MR1){
                         requestContactPermission();
                 } else {
                     selectImage_new();

@@ -2,6 +2,7 @@ package com.garvario.freshnaroma;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -348,7 +349,7 @@ public class VendorStockAssistance extends Fragment {
 
             case RESULT_TAKE_PHOTO:
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
 
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
 
@@ -401,7 +402,7 @@ public class VendorStockAssistance extends Fragment {
             case RESULT_SELECT_IMAGE:
                 try {
 
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         selectedImage = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn,null,null, null);

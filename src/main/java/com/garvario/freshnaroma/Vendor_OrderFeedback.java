@@ -210,7 +210,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 
 
 
-		byte[] encode = Base64.encode(Sha1_of_password.getBytes(),0);     //To get After Encoding SHA1 to base64.....
+		byte[] encode = Base64.encode(Sha1_of_password.getBytes(), Base64.DEFAULT);     //To get After Encoding SHA1 to base64.....
 		String sih= new String(encode);
 		Log.d("TEST","encodeValue = "+sih);
 		digest=new String(encode);
@@ -218,7 +218,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 
 		JSON_Auth();
 
-		byte[] encode2 = Base64.encode(Auth_param.getBytes(),0);     //To get After Authparam encode to base64.....
+		byte[] encode2 = Base64.encode(Auth_param.getBytes(), Base64.DEFAULT);     //To get After Authparam encode to base64.....
 		final_endode_auth= new String(encode2);
 
 
@@ -270,7 +270,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 						if (Double.parseDouble(ratingValue) < 3.0) {
 							if (Str_comment.length() != 0) {
 								JSON_Case();
-								byte[] encode3 = Base64.encode(Case_param.getBytes(), 0);
+								byte[] encode3 = Base64.encode(Case_param.getBytes(), Base64.DEFAULT);
 								final_endode_case = new String(encode3);
 								Case_url = "Case=" + final_endode_case;
 								url = Auth_url + "&" + Case_url;
@@ -284,7 +284,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 							}
 						} else {
 							JSON_Case();
-							byte[] encode3 = Base64.encode(Case_param.getBytes(), 0);
+							byte[] encode3 = Base64.encode(Case_param.getBytes(), Base64.DEFAULT);
 							final_endode_case = new String(encode3);
 							Case_url = "Case=" + final_endode_case;
 							url = Auth_url + "&" + Case_url;
@@ -297,7 +297,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 					} else {
 						ratingValue = "5.0";
 						JSON_Case();
-						byte[] encode3 = Base64.encode(Case_param.getBytes(), 0);
+						byte[] encode3 = Base64.encode(Case_param.getBytes(), Base64.DEFAULT);
 						final_endode_case = new String(encode3);
 						Case_url = "Case=" + final_endode_case;
 						url = Auth_url + "&" + Case_url;
@@ -323,7 +323,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 
 		JSON_Case();
 
-		byte[] encode3 = Base64.encode(Case_param.getBytes(),0);     //To get After Case encode to base64.....
+		byte[] encode3 = Base64.encode(Case_param.getBytes(), Base64.DEFAULT);     //To get After Case encode to base64.....
 		final_endode_case= new String(encode3);
 		Case_url= "Case=" + final_endode_case;   //To make add case word in string....
 		url = Auth_url +"&"+ Case_url;
