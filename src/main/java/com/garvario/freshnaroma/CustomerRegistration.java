@@ -1149,8 +1149,6 @@ public class CustomerRegistration extends AppCompatActivity {
                 case 1:
                     Bundle bundle = message.getData();
                     locationAddress = bundle.getString("address");
-                    bundle.getString("address");
-                    bundle.getString("address");
                     break;
                 default:
                     locationAddress = null;

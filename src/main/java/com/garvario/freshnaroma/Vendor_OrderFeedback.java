@@ -211,8 +211,7 @@ public class Vendor_OrderFeedback extends AppCompatActivity  {
 
 
 		byte[] encode = Base64.encode(Sha1_of_password.getBytes(), Base64.DEFAULT);     //To get After Encoding SHA1 to base64.....
-		String sih= new String(encode);
-		Log.d("TEST","encodeValue = "+sih);
+		Log.d("TEST","encodeValue = "+new String(encode));
 		digest=new String(encode);
 		digest=digest.replaceAll("\\n", "");
 
