@@ -372,7 +372,7 @@ public class MyOrders_ViewDetails extends AppCompatActivity {
                         URL url = new URL(prescriptionObject);
                         Picasso.with(getApplicationContext()).load(String.valueOf(url)).into(imageView);
                     } catch (Exception e) {
-                        e.getMessage();
+                        e.printStackTrace();
                     }
 
                     if (customerObject.getString("TotalAmount").equals("0.00")) {

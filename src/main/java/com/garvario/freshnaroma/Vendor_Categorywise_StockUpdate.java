@@ -42,6 +42,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -409,7 +410,7 @@ public class Vendor_Categorywise_StockUpdate extends AppCompatActivity {
                         URL sourceUrl = null;
                         try {
                             sourceUrl = new URL(replaceStr);
-                        } catch (java.net.MalformedURLException e) {
+                        } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
                         System.out.println("sourceUrl--->"+sourceUrl);

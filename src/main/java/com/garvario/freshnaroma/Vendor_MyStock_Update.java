@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -490,7 +491,7 @@ public class Vendor_MyStock_Update extends AppCompatActivity {
                             URL sourceUrl = null;
                             try {
                                 sourceUrl = new URL(clear_string);
-                            } catch (java.net.MalformedURLException e) {
+                            } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             }
                             System.out.println("sourceUrl--->" + sourceUrl);
