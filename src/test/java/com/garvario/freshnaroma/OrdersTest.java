@@ -1,6 +1,7 @@
 package com.garvario.freshnaroma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -285,14 +286,14 @@ public class OrdersTest extends AppTest {
         ok();
         assertEquals("A Network error occurred while communicating with the server.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertTrue(!launch(PaymentMethod.class, toPay).isFinishing());
-        assertTrue(!launch(MyOrders_ViewDetails.class, new Intent().putExtra("order_no", "ORD10001")).isFinishing());
-        assertTrue(!launch(View_TrackOrders.class, new Intent().putExtra("invoice_number", "ORD10001")).isFinishing());
+        assertFalse(launch(PaymentMethod.class, toPay).isFinishing());
+        assertFalse(launch(MyOrders_ViewDetails.class, new Intent().putExtra("order_no", "ORD10001")).isFinishing());
+        assertFalse(launch(View_TrackOrders.class, new Intent().putExtra("invoice_number", "ORD10001")).isFinishing());
 
         OrderComplete complete = launch(OrderComplete.class, done);
         complete.onBackPressed();
         idle();
-        assertTrue(!complete.isFinishing());
+        assertFalse(complete.isFinishing());
 
         type(host, R.id.edt_amount, "250");
         click(host, R.id.btn_recharge);
